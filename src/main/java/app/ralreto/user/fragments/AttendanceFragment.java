@@ -1,0 +1,107 @@
+package app.ralreto.user.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ralreto.user.RalretoApplication;
+import app.ralreto.user.R;
+import app.ralreto.user.model.AttendanceResponse;
+import app.ralreto.user.util.Navigator;
+import app.ralreto.user.util.PrefsHelper;
+import app.ralreto.user.views.CustomCalendarView;
+import app.ralreto.user.views.LoadingDialog;
+import app.ralreto.user.views.MyTextView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import c.b_2;
+import c.d;
+import c.l;
+
+/**
+ * Displays User Attendance
+ */
+public class AttendanceFragment extends Fragment {
+
+    private Activity activity;
+    private LoadingDialog progressDialog;
+
+    private CustomCalendarView attendanceCalendar;
+    private MyTextView presentCount;
+    private MyTextView absentCount;
+    private Calendar currentCalendar;
+
+
+    public AttendanceFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_attendance, container, false);
+
+        attendanceCalendar = view.findViewById(R.id.custom_calendar);
+        presentCount = view.findViewById(R.id.txtPresentCount);
+        absentCount = view.findViewById(R.id.txtAbsentCount);
+
+        loadAttendance();
+
+        return view;
+    }
+
+    // Load Attendance
+    private void loadAttendance() {
+        progressDialog.show();
+
+        // Attendance is requested for the user id stored in preferences.
+        RalretoApplication.getApi().getAttendance(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).a(new d<AttendanceResponse>() {
+            @Override
+            public void a(b_2<AttendanceResponse> call, l<AttendanceResponse> response) {
+                progressDialog.dismiss();
+
+                // When the response check fails, the dialog closes but the calendar is not updated
+                // and no message is shown.
+                if (response.c()) {
+                    AttendanceResponse body = response.d();
+                    // The list is always created, so the calendar always receives one, empty when
+                    // the body has an error flag or no data.
+                    List<AttendanceResponse.AttendanceRecord> events = new ArrayList<>();
+
+                    if (!body.isError() && body.getData() != null) {
+                        events.addAll(body.getData());
+                    }
+                    // The count views are passed along with the events.
+                    attendanceCalendar.setEvents(events, presentCount, absentCount);
+                }
+            }
+
+            @Override
+            public void a(b_2<AttendanceResponse> call, Throwable t) {
+                // A thrown error only closes the loading dialog; no toast is shown.
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        // Created before onCreateView, which calls loadAttendance and shows this dialog.
+        progressDialog = new LoadingDialog(activity);
+
+        currentCalendar = Calendar.getInstance();
+
+        Navigator.getTitleView().setText(getString(R.string.attendance));
+        Navigator.getNavIcon().setImageResource(R.drawable.ic_arrow_back);
+    }
+
+}

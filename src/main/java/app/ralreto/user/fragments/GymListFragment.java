@@ -1,0 +1,57 @@
+package app.ralreto.user.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ralreto.user.R;
+import app.ralreto.user.adapters.SubGymYogaAdapter;
+import app.ralreto.user.util.Navigator;
+
+/**
+ * Shows Navigator.getRecordList() through SubGymYogaAdapter. YogaListFragment uses the same list
+ * and layout with a different adapter.
+ */
+public class GymListFragment extends android.support.v4.app.g {
+
+    private Activity activity;
+
+    private RecyclerView recyclerView;
+
+    public GymListFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_gym_yoga_list, container, false);
+
+        // Initialize Recycler view and its adapter
+        recyclerView = (RecyclerView) view.findViewById(R.id.gymListRecycler);
+        // Relies on activity already being set before the view is built.
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+
+        SubGymYogaAdapter subGymYogaAdapter = new SubGymYogaAdapter(activity, Navigator.getRecordList());
+        recyclerView.setAdapter(subGymYogaAdapter);
+
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Initialize activity
+        activity = m();
+
+        // Update screen title and logo
+        Navigator.getTitleView().setText(a(R.string.gym));
+        Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
+
+    }
+}

@@ -1,0 +1,54 @@
+package app.ralreto.user.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import app.ralreto.user.R;
+import app.ralreto.user.util.AppUtils;
+import app.ralreto.user.util.Navigator;
+import app.ralreto.user.util.PrefsHelper;
+
+public class QrCodeFragment extends g {
+    private Activity activity;
+    private int selectedIndex = 0;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RelativeLayout linearLayout = new RelativeLayout(activity);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        linearLayout.setLayoutParams(layoutParams);
+        ImageView imageView = new ImageView(activity);
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(500, 500);
+        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        imageView.setLayoutParams(layoutParams1);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        if (PrefsHelper.getString2(activity, PrefsHelper.QR_CODE) != null && !PrefsHelper.getString2(activity, PrefsHelper.QR_CODE).equals("")) {
+            AppUtils.log("QR-CODE", "::  " + PrefsHelper.getString2(activity, PrefsHelper.QR_CODE));
+            com.bumptech.glide.c_2.a(activity)
+                    .a(PrefsHelper.getString2(activity, PrefsHelper.QR_CODE))
+                    .a(R.drawable.placeholder_image)
+                    .b(R.drawable.placeholder_image)
+                    .a(imageView);
+        } else {
+            AppUtils.showToast(activity, "No QR Code Found");
+        }
+        linearLayout.addView(imageView);
+        return linearLayout;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        this.activity = this.m();
+        Navigator.getTitleView().setText(a(R.string.qr_code));
+        Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+    }
+}

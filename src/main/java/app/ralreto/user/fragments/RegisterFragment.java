@@ -1,0 +1,193 @@
+package app.ralreto.user.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import app.ralreto.user.RalretoApplication;
+import app.ralreto.user.R;
+import app.ralreto.user.TermsConditions;
+import app.ralreto.user.models.UserResponse;
+import app.ralreto.user.util.AppUtils;
+import app.ralreto.user.util.Navigator;
+import app.ralreto.user.util.PrefsHelper;
+import app.ralreto.user.views.LoadingDialog;
+import app.ralreto.user.views.MyBoldTextView;
+import app.ralreto.user.views.MyButton;
+import app.ralreto.user.views.MyEditText;
+import app.ralreto.user.views.MyTextView;
+import c.b_2;
+import c.d;
+import c.l;
+
+public class RegisterFragment extends g {
+    private Activity activity;
+    private MyEditText ownerName;
+    private MyEditText email;
+    private MyEditText phone;
+    private MyEditText password;
+    private MyBoldTextView loginLink;
+    private MyTextView termsLink;
+    private MyButton registerButton;
+    private CheckBox termsCheckBox;
+    private Spinner genderSpinner;
+    private String[] genderOptions = {"Select Gender", "Male", "Female", "Other"};
+    private LoadingDialog progressDialog;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.activity_register_screen, container, false);
+        ownerName = rootView.findViewById(R.id.editOwnerName);
+        email = rootView.findViewById(R.id.editEmail);
+        phone = rootView.findViewById(R.id.editPhone);
+        password = rootView.findViewById(R.id.editPassword);
+        loginLink = rootView.findViewById(R.id.btnLogin);
+        registerButton = rootView.findViewById(R.id.btnRegister);
+        termsLink = rootView.findViewById(R.id.txtTermsCond);
+        termsCheckBox = rootView.findViewById(R.id.checkTandC);
+        genderSpinner = rootView.findViewById(R.id.spinGender);
+        genderSpinner.setAdapter(new ArrayAdapter(activity, R.layout.li_gender, genderOptions));
+
+        loginLink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Navigator.showFragment(9);
+            }
+        });
+
+        termsLink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                a(new Intent(activity, TermsConditions.class));
+            }
+        });
+
+        rootView.findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Navigator.showFragment(9);
+            }
+        });
+
+        genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                ((MyTextView) parent.getChildAt(0)).setPadding(0, 0, 0, 0);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        registerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name = ownerName.getText().toString();
+                String mail = email.getText().toString();
+                String mobile = phone.getText().toString();
+                String gender = genderOptions[genderSpinner.getSelectedItemPosition()];
+                String pwd = password.getText().toString();
+                String message = "";
+                if (name.length() == 0) {
+                    message = "Enter Member Name";
+                } else if (mail.length() == 0) {
+                    message = "Enter Email";
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(mail).matches()) {
+                    message = "Enter Valid Email";
+                } else if (mobile.length() == 0) {
+                    message = "Enter Phone";
+                } else if (mobile.length() != 10) {
+                    message = "Enter Valid Phone";
+                } else if (genderSpinner.getSelectedItemPosition() == 0) {
+                    message = "Select Gender";
+                } else if (pwd.length() < 6) {
+                    message = "Enter Password";
+                } else if (termsCheckBox.isChecked()) {
+                    progressDialog.show();
+                    RalretoApplication.getApiService().register(name, mail, mobile, gender, pwd, PrefsHelper.getString2(activity, PrefsHelper.DEVICE_ID),
+                            "android", PrefsHelper.getString2(activity, PrefsHelper.DEVICE_TOKEN))
+                            .a(new d<UserResponse>() {
+                                @Override
+                                public void a(b_2<UserResponse> call, l<UserResponse> response) {
+                                    progressDialog.dismiss();
+                                    if (response.c()) {
+                                        UserResponse userResponse = response.d();
+                                        if (!userResponse.getError()) {
+                                            saveUser(userResponse);
+                                        } else {
+                                            AppUtils.showToast(activity, userResponse.getMessage());
+                                        }
+                                    } else {
+                                        AppUtils.showToast(activity, response.b());
+                                    }
+                                }
+
+                                @Override
+                                public void a(b_2<UserResponse> call, Throwable t) {
+                                    AppUtils.showToast(activity, RegisterFragment.this.a(R.string.oops_error));
+                                    progressDialog.dismiss();
+                                }
+                            });
+                    return;
+                } else {
+                    message = "Please Accept Terms and Conditions";
+                }
+                AppUtils.showToast(activity, message);
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        activity = this.m();
+        progressDialog = new LoadingDialog(activity);
+    }
+
+    private void saveUser(UserResponse userResponse) {
+        PrefsHelper.putString2(activity, PrefsHelper.USER_ID, userResponse.getData().getUserId());
+        PrefsHelper.putString2(activity, PrefsHelper.OWNER_NAME, userResponse.getData().getOwnerName());
+        PrefsHelper.putString2(activity, PrefsHelper.EMAIL, userResponse.getData().getEmail());
+        PrefsHelper.putString2(activity, PrefsHelper.PHONE, userResponse.getData().getPhone());
+        PrefsHelper.putString2(activity, PrefsHelper.SEC_PHONE, userResponse.getData().getSecondaryPhone());
+        PrefsHelper.putString2(activity, PrefsHelper.IMAGE, userResponse.getData().getImage());
+        PrefsHelper.putString2(activity, PrefsHelper.GENDER, userResponse.getData().getOwnerName());
+        PrefsHelper.putString2(activity, PrefsHelper.WEIGHT, userResponse.getData().getWeight());
+        PrefsHelper.putString2(activity, PrefsHelper.SCHEDULE, userResponse.getData().getOwnerName());
+        PrefsHelper.putString2(activity, PrefsHelper.DOB, userResponse.getData().getDob());
+        PrefsHelper.putString2(activity, PrefsHelper.QR_CODE, userResponse.getData().getQrCode());
+        PrefsHelper.putString2(activity, PrefsHelper.ADDRESS, userResponse.getData().getAddress());
+        PrefsHelper.putString2(activity, PrefsHelper.ADDRESS2, userResponse.getData().getAddress2());
+        PrefsHelper.putString2(activity, PrefsHelper.CITY, userResponse.getData().getCity());
+        PrefsHelper.putString2(activity, PrefsHelper.STATE, userResponse.getData().getState());
+        PrefsHelper.putString2(activity, PrefsHelper.COUNTRY, userResponse.getData().getCountry());
+        PrefsHelper.putString2(activity, PrefsHelper.PINCODE, userResponse.getData().getPincode());
+        PrefsHelper.putString2(activity, PrefsHelper.APPROVED, userResponse.getData().getApproved());
+        PrefsHelper.putString2(activity, PrefsHelper.DELETED, userResponse.getData().getDeleted());
+        PrefsHelper.putString2(activity, PrefsHelper.STATUS, userResponse.getData().getStatus());
+        PrefsHelper.putString2(activity, PrefsHelper.PURCHASE_PACKAGE_STATUS, userResponse.getData().getPurchasePackageStatus());
+        PrefsHelper.putString2(activity, PrefsHelper.PASSWORD, password.getText().toString());
+        PrefsHelper.putString2(activity, PrefsHelper.DEVICE_TYPE, "android");
+        PrefsHelper.putString2(activity, PrefsHelper.PROMOTIONAL_BANNER, new com.google.a.e().a(userResponse.getData().getPromotionalBanners()));
+
+        if (PrefsHelper.getString2(activity, PrefsHelper.STATUS).equalsIgnoreCase("1")) {
+            PrefsHelper.setLoggedIn(activity);
+            Navigator.showFragment(12);
+        } else {
+            AppUtils.showToast(activity, "You have been de-active");
+        }
+    }
+}

@@ -1,0 +1,532 @@
+package app.ralreto.user.fragments;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import java.util.List;
+
+import app.ralreto.user.RalretoApplication;
+import app.ralreto.user.R;
+import app.ralreto.user.model.AppVersionResponse;
+import app.ralreto.user.util.AppUtils;
+import app.ralreto.user.util.ConnectivityUtils;
+import app.ralreto.user.util.Navigator;
+import app.ralreto.user.util.PrefsHelper;
+import app.ralreto.user.views.MyButton;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+/**
+ * Splash screen flow: check connectivity, check location settings, ask for location permission,
+ * save a location, then check the app version and user status before moving on.
+ */
+public class SplashFragment extends android.support.v4.app.g {
+
+    private String versionName;            //  App version name
+    /**
+     * Stays 0 if the package lookup fails, so any server version above 0 would then bring up the
+     * update dialog.
+     */
+    private int versionCode;               //  App version code
+
+    private Activity activity;             //  Activity
+    private LocationRequest locationRequest;
+    private com.google.android.gms.common.api.f apiClient;
+    private com.google.android.gms.location.g locationSettingsRequest;
+
+    public SplashFragment() {
+        // Required empty public constructor
+    }
+
+    // Save user details
+    private void saveUserDetails(AppVersionResponse versionResponse) {
+
+        // Profile fields are overwritten on every call. ITEMS and GYM_PHOTOS are lists, so each is
+        // stored as the single string gson.a returns for it.
+        com.google.a.e gson = new com.google.a.e();
+
+        //  Save user details from response to shared references starts
+        PrefsHelper.putString2(activity, PrefsHelper.USER_ID, versionResponse.getData().getUserId());
+        PrefsHelper.putString2(activity, PrefsHelper.OWNER_NAME, versionResponse.getData().getOwnerName());
+        PrefsHelper.putString2(activity, PrefsHelper.EMAIL, versionResponse.getData().getEmail());
+        PrefsHelper.putString2(activity, PrefsHelper.PHONE, versionResponse.getData().getPhone());
+        PrefsHelper.putString2(activity, PrefsHelper.SEC_PHONE, versionResponse.getData().getSecPhone());
+        PrefsHelper.putString2(activity, PrefsHelper.IMAGE, versionResponse.getData().getImage());
+        PrefsHelper.putString2(activity, PrefsHelper.GENDER, versionResponse.getData().getGender());
+        PrefsHelper.putString2(activity, PrefsHelper.WEIGHT, versionResponse.getData().getWeight());
+        PrefsHelper.putString2(activity, PrefsHelper.DOB, versionResponse.getData().getDob());
+        PrefsHelper.putString2(activity, PrefsHelper.QR_CODE, versionResponse.getData().getQrCode());
+        PrefsHelper.putString2(activity, PrefsHelper.ADDRESS, versionResponse.getData().getAddress());
+        PrefsHelper.putString2(activity, PrefsHelper.ADDRESS2, versionResponse.getData().getAddress2());
+        PrefsHelper.putString2(activity, PrefsHelper.CITY, versionResponse.getData().getCity());
+        PrefsHelper.putString2(activity, PrefsHelper.STATE, versionResponse.getData().getState());
+        PrefsHelper.putString2(activity, PrefsHelper.COUNTRY, versionResponse.getData().getCountry());
+        PrefsHelper.putString2(activity, PrefsHelper.PINCODE, versionResponse.getData().getPincode());
+        PrefsHelper.putString2(activity, PrefsHelper.APPROVED, versionResponse.getData().getApproved());
+        PrefsHelper.putString2(activity, PrefsHelper.DELETED, versionResponse.getData().getDeleted());
+        PrefsHelper.putString2(activity, PrefsHelper.STATUS, versionResponse.getData().getStatus());
+        PrefsHelper.putString2(activity, PrefsHelper.PURCHASE_PACKAGE_STATUS, versionResponse.getData().getPurchasePackageStatus());
+
+        PrefsHelper.putString2(activity, PrefsHelper.ITEMS, gson.a(versionResponse.getData().getItems()));
+
+        // Partner fields are written only when the partner id is non-null and non-empty. Otherwise
+        // any partner values stored earlier stay as they were.
+        if (versionResponse.getData().getPartnerId() != null && !versionResponse.getData().getPartnerId().equalsIgnoreCase("")) {
+
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNER_ID, versionResponse.getData().getPartnerId());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNER_NAME, versionResponse.getData().getPartnerName());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNER_FIRM_NAME, versionResponse.getData().getPartnerFirmName());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNER_EMAIL, versionResponse.getData().getPartnerEmail());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_PHONE, versionResponse.getData().getPartnersPhone());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_IMAGE, versionResponse.getData().getPartnersImage());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_ADDRESS, versionResponse.getData().getPartnersAddress());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_ADDRESS2, versionResponse.getData().getPartnersAddress2());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_CITY, versionResponse.getData().getPartnersCity());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_STATE_ID, versionResponse.getData().getPartnersStateId());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_STATE, versionResponse.getData().getPartnersState());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_COUNTRY_ID, versionResponse.getData().getPartnersCountryId());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_COUNTRY, versionResponse.getData().getPartnersCountry());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_ZIP, versionResponse.getData().getPartnersZip());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_LATITUDE, versionResponse.getData().getPartnersLatitude());
+            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_LONGITUDE, versionResponse.getData().getPartnersLongitude());
+            PrefsHelper.putString2(activity, PrefsHelper.GYM_PHOTOS, gson.a(versionResponse.getData().getGymPhotos()));
+        }
+        //  Save user details from response to shared references ends
+    }
+
+    // An custom dialog that displays error message when there is no internet connection.
+    private void showNoInternetDialog() {
+
+        //  Initialize an dialog and load our custom dialog_no_internet
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_no_internet);
+        // Not cancelable, so OK is the only exit, and it finishes the activity rather than
+        // retrying the connection.
+        dialog.setCancelable(false);
+
+        //  Set on click listener for OK button and finally show it
+        MyButton btnNetworkOK = (MyButton) dialog.findViewById(R.id.btnNetworkOK);
+        btnNetworkOK.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                activity.finish();
+            }
+        });
+        dialog.show();
+    }
+
+    // Build google api client
+    private void connectApiClient() {
+
+        // Must run before checkLocationSettings, which passes apiClient to the settings check.
+        apiClient = new com.google.android.gms.common.api.f.a_2(activity)
+                .a(com.google.android.gms.location.f.a)
+                .b();
+        apiClient.b();
+    }
+
+    // This method takes care of the location permission.
+    private void requestLocationIfPermitted() {
+
+        // Asks only on API 23+ and only when both coarse and fine are missing. Holding either one
+        // goes straight to fetching. The answer comes back with request code 200.
+        if (Build.VERSION.SDK_INT >= 23 && lacksLocationPermission()) {
+
+            a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 200);
+
+        } else {
+
+            fetchCurrentLocation();
+        }
+    }
+
+    // Fetch current location of user and store it into shared references
+    private void fetchCurrentLocation() {
+
+        AppUtils.log("LATITUDE  --  LONGITUDE", "Fetching");
+        AppUtils.showToast(activity, "Getting Your Current Location");
+        // If neither permission is held when the delayed task runs, no updates are requested and
+        // verifyUserStatus is never reached.
+        final com.google.android.gms.location.b_2 locationClient = com.google.android.gms.location.f.a(activity);
+        // Location updates are requested 1000 ms after this call, on this thread's Handler.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                if (android.support.v4.app.a_2.b(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        android.support.v4.app.a_2.b(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+                // Results are delivered on the looper of the thread running the delayed task.
+                locationClient.a(locationRequest, new com.google.android.gms.location.d() {
+                    @Override
+                    public void a(LocationResult locationResult) {
+                        super.a(locationResult);
+                        if (locationResult == null) {
+                            return;
+                        }
+                        List<Location> locationList = locationResult.a();
+                        for (Location location : locationList) {
+                            if (location != null) {
+
+                                AppUtils.log("LATITUDE  --  LONGITUDE", String.valueOf(location.getLatitude()) + "  --  " + String.valueOf(location.getLongitude()));
+
+                                // Coordinates are stored as decimal strings, e.g. 12.5 becomes
+                                // "12.5".
+                                PrefsHelper.putString2(activity, PrefsHelper.LATITUDE, String.valueOf(location.getLatitude()));
+                                PrefsHelper.putString2(activity, PrefsHelper.LONGITUDE, String.valueOf(location.getLongitude()));
+
+                                locationClient.a(this);
+                                // The user status check starts only from here, after a location
+                                // has been stored.
+                                verifyUserStatus();
+                            }
+                        }
+                    }
+                }, Looper.myLooper());
+            }
+        }, 1000);
+    }
+
+    // Check app version and user status, then open the next screen
+    private void verifyUserStatus() {
+
+        AppUtils.log("USER_ID", ":   " + PrefsHelper.getString2(activity, PrefsHelper.USER_ID));
+        // Uses whatever USER_ID is currently stored. One response serves both the version check
+        // and the profile refresh.
+        RalretoApplication.getApiService().getUserDetails(PrefsHelper.getString2(activity, PrefsHelper.USER_ID)).a(new c.d<AppVersionResponse>() {
+            @Override
+            public void a(c.b_2<AppVersionResponse> call, c.l<AppVersionResponse> response) {
+
+                if (response.c()) {
+
+                    AppVersionResponse versionResponse = response.d();
+                    // A server version above the installed versionCode blocks the app: nothing is
+                    // saved and no navigation happens. E.g. installed 12 with server "13" shows
+                    // the update dialog; server "12" proceeds.
+                    if (versionCode < Integer.parseInt(versionResponse.getVersion())) {
+
+                        showUpdateDialog();
+
+                    } else {
+
+                        // When the error flag is false the profile is refreshed first, so the
+                        // STATUS check below reads the new value.
+                        if (!versionResponse.getError()) {
+
+                            saveUserDetails(versionResponse);
+
+                            // Check if user is still active
+                            if (PrefsHelper.getString2(activity, PrefsHelper.STATUS).equalsIgnoreCase("1")) {
+                                // Only a status of "1" marks the user logged in. Any other status
+                                // just shows the toast.
+                                PrefsHelper.setLoggedIn(activity);
+                            } else {
+                                AppUtils.showToast(activity, "You have been De-Activated");
+                            }
+                        } else {
+                            // When the server sets the error flag the stored data is reset, and
+                            // navigation still follows.
+                            PrefsHelper.resetKeepingDevice(activity);
+                        }
+                        // Reached for both error and non-error responses, but never after the
+                        // update prompt.
+                        openNextScreenDelayed();
+                    }
+                } else {
+                    // An unsuccessful response only shows a toast, and the splash screen stays in
+                    // place.
+                    AppUtils.showToast(activity, response.b());
+                }
+            }
+
+            @Override
+            public void a(c.b_2<AppVersionResponse> call, Throwable throwable) {
+            }
+        });
+    }
+
+    // Show app update dialog
+    private void showUpdateDialog() {
+
+        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(activity);
+        builder.a(activity.getString(R.string.app_name))
+                .a(R.mipmap.logo_small1)
+                .b(a(R.string.update_app));
+
+        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+
+                final String appPackageName = activity.getPackageName();
+                try {
+                    SplashFragment.this.a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                } catch (android.content.ActivityNotFoundException anfe) {
+                    SplashFragment.this.a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                }
+
+                // Finishes after launching the store, so this session cannot continue past the
+                // splash.
+                activity.finish();
+            }
+        });
+
+        // Cancel also finishes the activity, so an outdated install never reaches the next screen.
+        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                activity.finish();
+            }
+        });
+
+        builder.a(false);
+        final android.support.v7.app.b_2 dialog = builder.b();
+        // Button colors are applied on show, after the dialog's views exist.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface arg0) {
+                dialog.a(DialogInterface.BUTTON_POSITIVE)
+                        .setTextColor(android.support.v4.content.a_2.c(activity, R.color.textColorBlue));
+                dialog.a(DialogInterface.BUTTON_NEGATIVE)
+                        .setTextColor(android.support.v4.content.a_2.c(activity, R.color.textColorBlue));
+            }
+        });
+        dialog.show();
+    }
+
+    // This method verifies if location permissions are given by the user
+    private boolean lacksLocationPermission() {
+
+        int result1 = android.support.v4.content.a_2.b(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int result2 = android.support.v4.content.a_2.b(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+
+        // True only when both coarse and fine are denied. Either grant counts as permitted.
+        return result1 != PackageManager.PERMISSION_GRANTED &&
+                result2 != PackageManager.PERMISSION_GRANTED;
+    }
+
+    // Save device token and device id
+    @SuppressLint("HardwareIds")
+    private void registerDeviceIdentifiers() {
+
+        //  Save device token to shared references
+        if (PrefsHelper.getString2(activity, PrefsHelper.DEVICE_TOKEN) == null ||
+                PrefsHelper.getString2(activity, PrefsHelper.DEVICE_TOKEN).equals("")) {
+            // The token arrives asynchronously, so DEVICE_TOKEN may still be empty when this
+            // method returns. A failed task or an exception is only logged.
+            try {
+                FirebaseInstanceId.a().d().a(new com.google.android.gms.f.c_2<com.google.firebase.iid.a_2>() {
+                    @Override
+                    public void a(com.google.android.gms.f.h<com.google.firebase.iid.a_2> task) {
+                        if (!task.b()) {
+                            AppUtils.log("INSTANCE ID failed", "" + task.e());
+                            return;
+                        }
+
+                        // Get new Instance ID token
+                        PrefsHelper.putString2(activity, PrefsHelper.DEVICE_TOKEN, "" + task.d().a());
+
+                        AppUtils.log("DEVICE TOKEN", "::  " + PrefsHelper.getString2(activity, PrefsHelper.DEVICE_TOKEN));
+                    }
+                });
+            } catch (Exception ex) {
+                AppUtils.log("Failed to complete refresh", "" + ex);
+            }
+        }
+        else {
+            AppUtils.log("SAVED DEVICE TOKEN", "::  " + PrefsHelper.getString2(activity, PrefsHelper.DEVICE_TOKEN));
+        }
+
+        //  Save device id to shared references
+        if (PrefsHelper.getString2(activity, PrefsHelper.DEVICE_ID) == null ||
+                PrefsHelper.getString2(activity, PrefsHelper.DEVICE_ID).equals("")) {
+
+            // ANDROID_ID is read only when nothing is stored. Later launches keep the cached
+            // value.
+            String someId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+            PrefsHelper.putString2(activity, PrefsHelper.DEVICE_ID, someId);
+
+            AppUtils.log("DEVICE ID", "::  " + PrefsHelper.getString2(activity, PrefsHelper.DEVICE_ID));
+        } else {
+            AppUtils.log("SAVED DEVICE ID", "::  " + PrefsHelper.getString2(activity, PrefsHelper.DEVICE_ID));
+        }
+    }
+
+    // Navigate to corresponding screens
+    private void openNextScreenDelayed() {
+
+        // Keeps the splash visible for 2000 ms. The login flag is read when the delay ends, not
+        // when it is scheduled.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (PrefsHelper.isLoggedIn(activity)) {
+                    Navigator.showFragment(12);
+                } else {
+                    Navigator.showFragment(9);
+                }
+            }
+        }, 2000);
+    }
+
+    /**
+     * Offline, only the no-internet dialog is shown and nothing else starts. Online, the order
+     * matters: apiClient and locationRequest must exist before the settings request is built, and
+     * that must exist before the check. Device identifiers are registered alongside the location
+     * flow.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_splash, container, false);
+
+        // Check for internet connectivity
+        if (!ConnectivityUtils.isConnected(activity)) {
+
+            // Show no internet dialog
+            showNoInternetDialog();
+
+        } else {
+
+            // Build Google Api Client
+            connectApiClient();
+            // Create instance of location request
+            createLocationRequest();
+            // Build an instance of location settings request
+            buildLocationSettingsRequest();
+            // Check if location was enabled by the user in the global settings
+            checkLocationSettings();
+
+            // Save device token and device id
+            registerDeviceIdentifiers();
+        }
+
+        return view;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+
+        // Any RESULT_OK goes back through the permission check, whatever the request code. Other
+        // results do nothing further here.
+        switch (resultCode) {
+            case Activity.RESULT_OK: {
+                requestLocationIfPermitted();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+
+        // 200 matches the request code used in requestLocationIfPermitted. An empty grantResults
+        // leaves granted false.
+        if (requestCode == 200) {
+            boolean granted = false;
+            for (int result : grantResults) {
+                granted = result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                fetchCurrentLocation();
+            } else {
+                requestLocationIfPermitted();
+            }
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Initialize activity
+        activity = m();
+
+        try {
+            PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            versionName = pInfo.versionName;
+            versionCode = pInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds the location settings request that is used to check if a device's
+     * location settings are adequate for the location request.
+     */
+    protected void buildLocationSettingsRequest() {
+        com.google.android.gms.location.g.a_2 builder = new com.google.android.gms.location.g.a_2();
+        builder.a(locationRequest);
+        locationSettingsRequest = builder.a();
+    }
+
+    /**
+     * Checks if the device's location settings are adequate for the location request.
+     */
+    protected void checkLocationSettings() {
+        com.google.android.gms.location.f.d.a(apiClient, locationSettingsRequest)
+                .a(new com.google.android.gms.common.api.k<com.google.android.gms.location.h>() {
+            @Override
+            public void a(com.google.android.gms.location.h locationSettingsResult) {
+                Status status = locationSettingsResult.a();
+                // 0 goes to the permission check. 6 shows the resolution dialog with request code
+                // 9111, and a RESULT_OK from it also reaches the permission check. 8502 and any
+                // other code only log, so the flow stops.
+                switch (status.e()) {
+                    case 0:
+                        AppUtils.log("LOCATION 1", "All location settings are satisfied.");
+                        requestLocationIfPermitted();
+                        break;
+                    case 6:
+                        AppUtils.log("LOCATION 2", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
+
+                        try {
+                            // Show the resolution dialog; its result arrives in the activity result callback
+                            status.a(activity, 9111);
+                        } catch (IntentSender.SendIntentException e) {
+                            AppUtils.log("LOCATION 3", "PendingIntent unable to execute request.");
+                        }
+                        break;
+                    case 8502:
+                        AppUtils.log("LOCATION 4", "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * Must run before buildLocationSettingsRequest and any fetch, since both read locationRequest.
+     */
+    protected void createLocationRequest() {
+        locationRequest = new LocationRequest();
+        locationRequest.a(5000L);
+        locationRequest.b(5000L);
+        locationRequest.a(102);
+    }
+}

@@ -1,0 +1,108 @@
+package app.ralreto.user.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ralreto.user.RalretoApplication;
+import app.ralreto.user.R;
+import app.ralreto.user.adapters.YogaAdapter;
+import app.ralreto.user.model.CategoryResponse;
+import app.ralreto.user.util.AppUtils;
+import app.ralreto.user.util.Navigator;
+import app.ralreto.user.views.LoadingDialog;
+
+import c.b_2;
+import c.d;
+import c.l;
+
+/**
+ * Displays Weight loss exercise list of categories
+ */
+public class WeightLossFragment extends Fragment {
+
+    private Activity activity;
+    private LoadingDialog progressDialog;
+
+    private RecyclerView recyclerView;
+
+    public WeightLossFragment() {
+        // Required empty public constructor
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_weight_gain_loss, container, false);
+
+        recyclerView = view.findViewById(R.id.weightGainLossRecycler);
+        // Three categories per row.
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
+
+        loadWeightLoss();
+
+        return view;
+    }
+
+    // Load Weight loss exercise
+    private void loadWeightLoss() {
+        // The list stays hidden while loading and becomes visible only when data is present.
+        progressDialog.show();
+
+        // Hide Recycler
+        recyclerView.setVisibility(View.GONE);
+
+        // No user id is sent with this request.
+        RalretoApplication.getApi().getWeightLossCategories().a(new d<CategoryResponse>() {
+            @Override
+            public void a(b_2<CategoryResponse> call, l<CategoryResponse> response) {
+                AppUtils.log("Weight Gain", ": " + response.a().toString());
+
+                // Hide Loading
+                progressDialog.dismiss();
+
+                if (response.c()) {
+                    CategoryResponse body = response.d();
+                    // An error flag or null data keeps the list hidden without any toast. A failed
+                    // response check or a thrown error shows the generic message.
+                    if (!body.isError() && body.getData() != null) {
+
+                        // Show Recycler
+                        recyclerView.setVisibility(View.VISIBLE);
+
+                        // The adapter is given only the items of the data object.
+                        YogaAdapter adapter = new YogaAdapter(activity, body.getData().getItems());
+                        recyclerView.setAdapter(adapter);
+                    }
+                } else
+                    AppUtils.showToast(activity, getString(R.string.oops_error));
+            }
+
+            @Override
+            public void a(b_2<CategoryResponse> call, Throwable t) {
+                // Hide Loading
+                progressDialog.dismiss();
+                AppUtils.showToast(activity, getString(R.string.oops_error));
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        // Created before onCreateView, which starts the request that shows this dialog.
+        progressDialog = new LoadingDialog(activity);
+
+        Navigator.getTitleView().setText(getString(R.string.weight_lose));
+        Navigator.getNavIcon().setImageResource(R.drawable.ic_arrow_back);
+    }
+
+}

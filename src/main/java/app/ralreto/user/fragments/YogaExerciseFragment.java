@@ -1,0 +1,108 @@
+package app.ralreto.user.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ralreto.user.RalretoApplication;
+import app.ralreto.user.R;
+import app.ralreto.user.adapters.GymExerciseAdapter;
+import app.ralreto.user.model.GymCategoriesResponse;
+import app.ralreto.user.util.AppUtils;
+import app.ralreto.user.util.Navigator;
+import app.ralreto.user.views.LoadingDialog;
+
+import c.b_2;
+import c.d;
+import c.l;
+
+/**
+ * Displays Yoga list of exercises
+ */
+public class YogaExerciseFragment extends Fragment {
+
+    private Activity activity;
+    private LoadingDialog progressDialog;
+
+    private RecyclerView recyclerView;
+
+    public YogaExerciseFragment() {
+        // Required empty public constructor
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_yoga_exercise_list, container, false);
+
+        recyclerView = view.findViewById(R.id.gymListRecycler);
+        // Three exercises per row.
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
+
+        loadYogaExercises();
+
+        return view;
+    }
+
+    // Load Yoga exercises from server
+    private void loadYogaExercises() {
+        // The list is hidden while loading and shown again only when valid data arrives.
+        progressDialog.show();
+
+        // Hide Recycler
+        recyclerView.setVisibility(View.GONE);
+
+        // This request takes no user id.
+        RalretoApplication.getApi().getYogaExercises().a(new d<GymCategoriesResponse>() {
+            @Override
+            public void a(b_2<GymCategoriesResponse> call, l<GymCategoriesResponse> response) {
+                AppUtils.log("YOGA EXERCISE", ": " + response.a().toString());
+
+                // Hide Loading
+                progressDialog.dismiss();
+
+                if (response.c()) {
+                    GymCategoriesResponse body = response.d();
+                    // An error flag or null data leaves the list hidden and shows nothing. Only a
+                    // failed response check or a thrown error shows the generic toast.
+                    if (!body.isError() && body.getData() != null) {
+
+                        // Show Recycler
+                        recyclerView.setVisibility(View.VISIBLE);
+
+                        // Only the items of the data object are handed to the adapter.
+                        GymExerciseAdapter adapter = new GymExerciseAdapter(activity, body.getData().getItems());
+                        recyclerView.setAdapter(adapter);
+                    }
+                } else
+                    AppUtils.showToast(activity, getString(R.string.oops_error));
+            }
+
+            @Override
+            public void a(b_2<GymCategoriesResponse> call, Throwable t) {
+                // Hide Loading
+                progressDialog.dismiss();
+                AppUtils.showToast(activity, getString(R.string.oops_error));
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        // Created before onCreateView, which calls loadYogaExercises and shows this dialog.
+        progressDialog = new LoadingDialog(activity);
+
+        Navigator.getTitleView().setText(getString(R.string.yoga));
+        Navigator.getNavIcon().setImageResource(R.drawable.ic_arrow_back);
+    }
+
+}

@@ -1,0 +1,60 @@
+package app.ralreto.user.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import app.ralreto.user.R;
+import app.ralreto.user.views.MyTextView;
+
+public class AppUtils {
+
+    /**
+     * This flag is public and mutable. While it is false, log() drops every message.
+     */
+    public static boolean loggingEnabled = true;
+
+    public static void hideKeyboard(Activity activity) {
+        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        View view = activity.getCurrentFocus();
+        // With no focused view, a new View stands in so there is still a view to take a window
+        // token from.
+        if (view == null) {
+            view = new View(activity);
+        }
+
+        inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Any failure, such as a null message reaching trim(), is logged instead of thrown.
+     */
+    public static void showToast(Context context, String message) {
+        try {
+            Toast toast = new Toast(context);
+            View layout = LayoutInflater.from(context).inflate(R.layout.toast_view, null, false);
+            MyTextView toastText = (MyTextView) layout.findViewById(R.id.txtToastMsg);
+            toastText.setText(message.trim());
+            toast.setView(layout);
+            toast.setDuration(Toast.LENGTH_LONG);
+            toast.show();
+            log("DISPLAY-MESSAGE", ":" + message);
+        } catch (Exception e) {
+            log("DISPLAY-MESSAGE EXC", ":" + e.getMessage());
+        }
+    }
+
+    /**
+     * Every message is written at error level, with the tag prefixed by "LOG ::  ".
+     */
+    public static void log(String tag, String s) {
+        if (loggingEnabled) {
+            Log.e("LOG ::  " + tag, s);
+        }
+    }
+}

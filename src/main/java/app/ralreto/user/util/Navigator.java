@@ -1,0 +1,479 @@
+package app.ralreto.user.util;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
+import android.util.SparseArray;
+import android.widget.ImageView;
+
+import app.ralreto.user.R;
+import app.ralreto.user.fragments.ActivityDetailFragment;
+import app.ralreto.user.fragments.AddExerciseMealFragment;
+import app.ralreto.user.fragments.AddFoodDetailFragment;
+import app.ralreto.user.fragments.AddFoodFragment;
+import app.ralreto.user.fragments.AddSlotFragment;
+import app.ralreto.user.fragments.CardFragment;
+import app.ralreto.user.fragments.CardioFragment;
+import app.ralreto.user.fragments.ChangePasswordFragment;
+import app.ralreto.user.fragments.CheckPaymentFragment;
+import app.ralreto.user.fragments.CreateMembershipFragment;
+import app.ralreto.user.fragments.EditProfileFragment;
+import app.ralreto.user.fragments.ExerciseAddDetailFragment;
+import app.ralreto.user.fragments.ExerciseMainFragment;
+import app.ralreto.user.fragments.ExerciseSummaryFragment;
+import app.ralreto.user.fragments.FoodDetailFragment;
+import app.ralreto.user.fragments.GymDetailsFragment;
+import app.ralreto.user.fragments.GymOptionsFragment;
+import app.ralreto.user.fragments.HomeFragment;
+import app.ralreto.user.fragments.LogFragment;
+import app.ralreto.user.fragments.MealMainFragment;
+import app.ralreto.user.fragments.MealSummaryFragment;
+import app.ralreto.user.fragments.MemberBookFragment;
+import app.ralreto.user.fragments.MembershipFragment;
+import app.ralreto.user.fragments.MyPlanFragment;
+import app.ralreto.user.fragments.NewMembershipFragment;
+import app.ralreto.user.fragments.PackageDetailFragment;
+import app.ralreto.user.fragments.PaymentOptionFragment;
+import app.ralreto.user.fragments.PaymentsFragment;
+import app.ralreto.user.fragments.ProgressFragment;
+import app.ralreto.user.fragments.PurchaseDetailFragment;
+import app.ralreto.user.fragments.QuickRecordFragment;
+import app.ralreto.user.fragments.RateGymFragment;
+import app.ralreto.user.fragments.RedeemFragment;
+import app.ralreto.user.fragments.ReportIssueFragment;
+import app.ralreto.user.fragments.SearchGymsFragment;
+import app.ralreto.user.fragments.SupportFragment;
+import app.ralreto.user.fragments.SwimmingFragment;
+import app.ralreto.user.fragments.TipDetailFragment;
+import app.ralreto.user.fragments.TipViewFragment;
+import app.ralreto.user.fragments.WorkoutDetailFragment;
+import app.ralreto.user.fragments.YogaFragment;
+import app.ralreto.user.fragments.ZumbaFragment;
+import app.ralreto.user.model.CategoryItem;
+import app.ralreto.user.model.CategoryNode;
+import app.ralreto.user.model.ExerciseResponse;
+import app.ralreto.user.model.FoodResponse;
+import app.ralreto.user.model.GymSearchResponse;
+import app.ralreto.user.views.MyBoldTextView;
+
+import java.util.List;
+
+/**
+ * Holds navigation state and hand-off values between screens in static fields. Setters store the
+ * given reference without copying, and each value stays until it is replaced. Both fragment
+ * managers must be set before any screen is shown.
+ */
+public class Navigator {
+    private static Fragment currentFragment;
+    private static DrawerLayout drawer;
+    private static FragmentManager mainFragmentManager = null;
+    private static FragmentManager fragmentManager = null;
+    /**
+     * showFragment and showScreen compare requests against currentPosition. In this class
+     * selectedPosition is only stored and read back.
+     */
+    private static int currentPosition = 0, selectedPosition = 0;
+    private static ImageView imageView;
+    private static List<CategoryNode> itemList;
+    private static CategoryNode itemModel;
+    private static List<CategoryItem> recordList;
+    private static CategoryItem recordModel;
+    private static List<FoodResponse.FoodEntry> entryList;
+    private static GymSearchResponse.GymProfile itemListener;
+    private static MyBoldTextView titleView;
+    private static List<ExerciseResponse.ExerciseRecord> slotList;
+    /**
+     * Screens 15, 18, 19, 31, 34 and 35 are stored here on first use and reused on later visits.
+     * Each keeps a single instance along with its state. Nothing in this class removes entries.
+     */
+    public static SparseArray<Fragment> fragmentCache = new SparseArray<>();
+
+    /**
+     * Places positions 8, 9, 10 and 12 into main_frame through the main fragment manager. Any
+     * other position does nothing and leaves the current position unchanged.
+     */
+    public static void showFragment(int pos) {
+
+        Fragment fragment = null;
+        switch (pos) {
+            // Position 8 has no same-position check, so selecting it again replaces the screen
+            // with a new CardFragment.
+            case 8:
+                fragment = new CardFragment();
+                break;
+            case 9:
+                if (getCurrentPosition() != 9)
+                    fragment = new PaymentsFragment();
+                break;
+            case 10:
+                if (getCurrentPosition() != 10)
+                    fragment = new MembershipFragment();
+                break;
+            case 12:
+                if (getCurrentPosition() != 12)
+                    fragment = new RedeemFragment();
+                break;
+
+        }
+        if (fragment != null) {
+            try {
+                // The position and current fragment are recorded before the transaction, so they
+                // change even if the transaction throws. The exception, including one from a null
+                // main fragment manager, is logged and not rethrown.
+                setCurrentPosition(pos);
+                setCurrentFragment(fragment);
+                FragmentTransaction ft = getMainFragmentManager().a();
+                ft.b(R.id.main_frame, fragment);
+                ft.c();
+            } catch (Exception e) {
+                AppUtils.log("OPEN FRAGMENT", "::  " + e.getMessage());
+            }
+        }
+    }
+
+    // Some screens keep one cached instance in fragmentCache
+    public static void showScreen(int pos) {
+        // Places positions 11 and 13 to 51 into content_frame through fragmentManager. Asking for
+        // the position already shown creates no new fragment.
+        Fragment fragment = null;
+        switch (pos) {
+            case 11:
+                if (getCurrentPosition() != 11)
+                    fragment = new SwimmingFragment();
+                break;
+            case 13:
+                if (getCurrentPosition() != 13)
+                    fragment = new ZumbaFragment();
+                break;
+            case 14:
+                if (getCurrentPosition() != 14)
+                    fragment = new YogaFragment();
+                break;
+            case 15:
+                if (getCurrentPosition() != 15){
+                    Fragment exerciseSummaryFragment = fragmentCache.get(15);
+                    if (exerciseSummaryFragment != null)
+                        fragment = exerciseSummaryFragment;
+                    else{
+                        fragment = new ExerciseSummaryFragment();
+                        fragmentCache.put(15, fragment);
+                    }
+                }
+                break;
+            case 16:
+                if (getCurrentPosition() != 16)
+                    fragment = new ChangePasswordFragment();
+                break;
+            case 17:
+                if (getCurrentPosition() != 17)
+                    fragment = new CreateMembershipFragment();
+                break;
+            case 18:
+                if (getCurrentPosition() != 18){
+                    Fragment editProfileFragment = fragmentCache.get(18);
+                    if (editProfileFragment != null) {
+                        fragment = editProfileFragment;
+                    }else {
+                        fragment = new EditProfileFragment();
+                        fragmentCache.put(18, fragment);
+                    }
+                }
+                break;
+            case 19:
+                if (getCurrentPosition() != 19){
+                    Fragment supportFragment = fragmentCache.get(19);
+                    if (supportFragment != null) {
+                        fragment = supportFragment;
+                    }else {
+                        fragment = new SupportFragment();
+                        fragmentCache.put(19, fragment);
+                    }
+                }
+                break;
+            case 20:
+                if (getCurrentPosition() != 20)
+                    fragment = new HomeFragment();
+                break;
+            case 21:
+                if (getCurrentPosition() != 21)
+                    fragment = new TipViewFragment();
+                break;
+            case 22:
+                if (getCurrentPosition() != 22)
+                    fragment = new GymOptionsFragment();
+                break;
+            case 23:
+                if (getCurrentPosition() != 23)
+                    fragment = new AddExerciseMealFragment();
+                break;
+            case 24:
+                if (getCurrentPosition() != 24)
+                    fragment = new QuickRecordFragment();
+                break;
+            case 25:
+                if (getCurrentPosition() != 25)
+                    fragment = new AddFoodDetailFragment();
+                break;
+            case 26:
+                if (getCurrentPosition() != 26)
+                    fragment = new NewMembershipFragment();
+                break;
+            case 27:
+                if (getCurrentPosition() != 27)
+                    fragment = new CheckPaymentFragment();
+                break;
+            case 28:
+                if (getCurrentPosition() != 28)
+                    fragment = new ExerciseAddDetailFragment();
+                break;
+            case 29:
+                if (getCurrentPosition() != 29)
+                    fragment = new MealMainFragment();
+                break;
+            case 30:
+                if (getCurrentPosition() != 30)
+                    fragment = new AddFoodFragment();
+                break;
+            case 31:
+                if (getCurrentPosition() != 31){
+                    Fragment tipDetailFragment = fragmentCache.get(31);
+                    if (tipDetailFragment != null) {
+                        fragment = tipDetailFragment;
+                    }else {
+                        fragment = new TipDetailFragment();
+                        fragmentCache.put(31, fragment);
+                    }
+                }
+                break;
+            case 32:
+                if (getCurrentPosition() != 32)
+                    fragment = new MealSummaryFragment();
+                break;
+            case 33:
+                if (getCurrentPosition() != 33)
+                    fragment = new ReportIssueFragment();
+                break;
+            case 34:
+                if (getCurrentPosition() != 34){
+                    Fragment logFragment = fragmentCache.get(34);
+                    if (logFragment != null) {
+                        fragment = logFragment;
+                    }else {
+                        fragment = new LogFragment();
+                        fragmentCache.put(34, fragment);
+                    }
+                }
+                break;
+            case 35:
+                if (getCurrentPosition() != 35){
+                    Fragment progressFragment = fragmentCache.get(35);
+                    if (progressFragment != null) {
+                        fragment = progressFragment;
+                    }else {
+                        fragment = new ProgressFragment();
+                        fragmentCache.put(35, fragment);
+                    }
+                }
+                break;
+            case 36:
+                if (getCurrentPosition() != 36)
+                    fragment = new ExerciseMainFragment();
+                break;
+            case 37:
+                if (getCurrentPosition() != 37)
+                    fragment = new GymDetailsFragment();
+                break;
+            case 38:
+                if (getCurrentPosition() != 38)
+                    fragment = new CardioFragment();
+                break;
+            case 39:
+                if (getCurrentPosition() != 39)
+                    fragment = new MyPlanFragment();
+                break;
+            case 40:
+                if (getCurrentPosition() != 40)
+                    fragment = new AddSlotFragment();
+                break;
+            case 41:
+                if (getCurrentPosition() != 41)
+                    fragment = new SearchGymsFragment();
+                break;
+            case 42:
+                if (getCurrentPosition() != 42)
+                    fragment = new MemberBookFragment();
+                break;
+            case 43:
+                if (getCurrentPosition() != 43)
+                    fragment = new WorkoutDetailFragment();
+                break;
+            // Positions 43 and 44 open the same fragment type, as do 50 and 51. Here the stored
+            // current position is what differs between them.
+            case 44:
+                if (getCurrentPosition() != 44)
+                    fragment = new WorkoutDetailFragment();
+                break;
+            case 45:
+                if (getCurrentPosition() != 45)
+                    fragment = new PaymentOptionFragment();
+                break;
+            case 46:
+                if (getCurrentPosition() != 46)
+                    fragment = new PackageDetailFragment();
+                break;
+            case 47:
+                if (getCurrentPosition() != 47)
+                    fragment = new FoodDetailFragment();
+                break;
+            case 48:
+                if (getCurrentPosition() != 48)
+                    fragment = new PurchaseDetailFragment();
+                break;
+            case 49:
+                if (getCurrentPosition() != 49)
+                    fragment = new RateGymFragment();
+                break;
+            case 50:
+                if (getCurrentPosition() != 50)
+                    fragment = new ActivityDetailFragment();
+                break;
+            case 51:
+                if (getCurrentPosition() != 51)
+                    fragment = new ActivityDetailFragment();
+                break;
+
+        }
+        // Unlike showFragment, the position and current fragment are set even when no fragment was
+        // created. An unknown position, or a repeat of the current one, therefore leaves
+        // currentFragment null while the earlier screen stays shown. There is no try/catch here,
+        // so a null fragment manager or a failing transaction throws to the caller.
+        setCurrentPosition(pos);
+        setCurrentFragment(fragment);
+        if (fragment != null) {
+            FragmentTransaction ft = getFragmentManager().a();
+            ft.b(R.id.content_frame, fragment);
+            ft.c();
+        }
+    }
+
+    public static void setCurrentFragment(Fragment fragment) {
+        Navigator.currentFragment = fragment;
+    }
+
+    public static Fragment getCurrentFragment() {
+        return currentFragment;
+    }
+
+    public static int getCurrentPosition() {
+        return currentPosition;
+    }
+
+    public static void setCurrentPosition(int position) {
+        Navigator.currentPosition = position;
+    }
+
+    public static void setMainFragmentManager(FragmentManager mainFragmentManager) {
+        Navigator.mainFragmentManager = mainFragmentManager;
+    }
+
+    public static void setFragmentManager(FragmentManager fragmentManager) {
+        Navigator.fragmentManager = fragmentManager;
+    }
+
+    public static int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public static void setSelectedPosition(int selectedPosition) {
+        Navigator.selectedPosition = selectedPosition;
+    }
+
+    public static FragmentManager getMainFragmentManager() {
+        return mainFragmentManager;
+    }
+
+    public static FragmentManager getFragmentManager() {
+        return fragmentManager;
+    }
+
+    public static ImageView getImageView() {
+        return imageView;
+    }
+
+    public static void setImageView(ImageView imageView) {
+        Navigator.imageView = imageView;
+    }
+
+    public static void setItemModel(CategoryNode itemModel) {
+        Navigator.itemModel = itemModel;
+    }
+
+    public static void setEntryList(List<FoodResponse.FoodEntry> entryList) {
+        Navigator.entryList = entryList;
+    }
+
+    public static void setItemList(List<CategoryNode> itemList) {
+        Navigator.itemList = itemList;
+    }
+
+    public static CategoryNode getItemModel() {
+        return itemModel;
+    }
+
+    public static List<FoodResponse.FoodEntry> getEntryList() {
+        return entryList;
+    }
+
+    public static List<CategoryNode> getItemList() {
+        return itemList;
+    }
+
+    public static void setItemListener(GymSearchResponse.GymProfile itemListener) {
+        Navigator.itemListener = itemListener;
+    }
+
+    public static GymSearchResponse.GymProfile getItemListener() {
+        return itemListener;
+    }
+
+    public static void setRecordList(List<CategoryItem> recordList) {
+        Navigator.recordList = recordList;
+    }
+
+    public static void setRecordModel(CategoryItem recordModel) {
+        Navigator.recordModel = recordModel;
+    }
+
+    public static List<CategoryItem> getRecordList() {
+        return recordList;
+    }
+
+    public static CategoryItem getRecordModel() {
+        return recordModel;
+    }
+
+    public static MyBoldTextView getTitleView() {
+        return titleView;
+    }
+
+    public static void setTitleView(MyBoldTextView titleView) {
+        Navigator.titleView = titleView;
+    }
+
+    public static List<ExerciseResponse.ExerciseRecord> getSlotList() {
+        return slotList;
+    }
+
+    public static void setSlotList(List<ExerciseResponse.ExerciseRecord> slotList) {
+        Navigator.slotList = slotList;
+    }
+
+    public static DrawerLayout getDrawer() {
+        return drawer;
+    }
+
+    public static void setDrawer(DrawerLayout drawer) {
+        Navigator.drawer = drawer;
+    }
+}
