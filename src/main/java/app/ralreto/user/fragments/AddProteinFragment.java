@@ -87,7 +87,7 @@ public class AddProteinFragment extends g {
 
     private void submitProtein() {
         progressDialog.show();
-        RalretoApplication.getApiService().addProtein(PrefsHelper.getString2(activity, PrefsHelper.USER_ID), brandName.getText().toString(), proteinName.getText().toString(), description.getText().toString(),
+        RalretoApplication.getApiService().addProtein(PrefsHelper.getString(activity, PrefsHelper.USER_ID), brandName.getText().toString(), proteinName.getText().toString(), description.getText().toString(),
                 weight.getText().toString(), scoopSize.getText().toString(), takingWithOptions[typeSpinner.getSelectedItemPosition()], "")
                 .a(new d<ImageResponse>() {
             @Override

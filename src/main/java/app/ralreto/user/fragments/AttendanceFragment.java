@@ -62,7 +62,7 @@ public class AttendanceFragment extends Fragment {
         progressDialog.show();
 
         // Attendance is requested for the user id stored in preferences.
-        RalretoApplication.getApi().getAttendance(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).a(new d<AttendanceResponse>() {
+        RalretoApplication.getApiService().getAttendance(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).a(new d<AttendanceResponse>() {
             @Override
             public void a(b_2<AttendanceResponse> call, l<AttendanceResponse> response) {
                 progressDialog.dismiss();

@@ -45,7 +45,7 @@ public class BloodPressureFragment extends g {
         // Both callbacks below dismiss this, so every outcome, including a failed call, hides it.
         loadingDialog.show();
         RalretoApplication.getApiService().addBloodPressure(
-                PrefsHelper.getString2(activity, PrefsHelper.USER_ID),
+                PrefsHelper.getString(activity, PrefsHelper.USER_ID),
                 bpValue,
                 pulseValue
         ).a(new d<ImageResponse>() {
@@ -79,7 +79,7 @@ public class BloodPressureFragment extends g {
     private void loadBloodPressureList() {
         loadingDialog.show();
         RalretoApplication.getApiService().getBloodPressureList(
-                PrefsHelper.getString2(activity, PrefsHelper.USER_ID)
+                PrefsHelper.getString(activity, PrefsHelper.USER_ID)
         ).a(new d<BloodPressureResponse>() {
             @Override
             public void a(b_2<BloodPressureResponse> call, l<BloodPressureResponse> response) {

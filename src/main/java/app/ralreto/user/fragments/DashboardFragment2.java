@@ -125,16 +125,16 @@ public class DashboardFragment2 extends g {
      */
     public static void updateProfileHeader() {
         // String.format with "%s" renders a null pref as the text "null".
-        memberNameText.setText(String.format("%s", PrefsHelper.getString2(activity,
+        memberNameText.setText(String.format("%s", PrefsHelper.getString(activity,
                 PrefsHelper.OWNER_NAME)));
-        userEmailText.setText(String.format("%s", PrefsHelper.getString2(activity,
+        userEmailText.setText(String.format("%s", PrefsHelper.getString(activity,
                 PrefsHelper.EMAIL)));
 
         // The same gender-based icon goes to both a(...) and b(...).
         com.bumptech.glide.c_2.a(activity).
-                a(PrefsHelper.getString2(activity, PrefsHelper.IMAGE)).
-                a(DateFormatter.getGenderIconRes(PrefsHelper.getString2(activity, PrefsHelper.GENDER))).
-                b(DateFormatter.getGenderIconRes(PrefsHelper.getString2(activity, PrefsHelper.GENDER))).
+                a(PrefsHelper.getString(activity, PrefsHelper.IMAGE)).
+                a(DateFormatter.getGenderIconRes(PrefsHelper.getString(activity, PrefsHelper.GENDER))).
+                b(DateFormatter.getGenderIconRes(PrefsHelper.getString(activity, PrefsHelper.GENDER))).
                 g().
                 a(profileImage);
     }

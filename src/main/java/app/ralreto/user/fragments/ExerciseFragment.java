@@ -200,7 +200,7 @@ public class ExerciseFragment extends Fragment {
      */
     private void loadExercises() {
         progressDialog.show();
-        String userId = PrefsHelper.getString2(activity, PrefsHelper.USER_ID);
+        String userId = PrefsHelper.getString(activity, PrefsHelper.USER_ID);
         Call<ExerciseResponse> call = RalretoApplication.getApiService().getExercises(userId);
         call.enqueue(new Callback<ExerciseResponse>() {
             @Override
@@ -293,7 +293,7 @@ public class ExerciseFragment extends Fragment {
      */
     private void saveExercise(String typeId, String nameId, String description, String day) {
         progressDialog.show();
-        String userId = PrefsHelper.getString2(activity, PrefsHelper.USER_ID);
+        String userId = PrefsHelper.getString(activity, PrefsHelper.USER_ID);
         Call<ImageResponse> call = RalretoApplication.getApiService().addExercise(userId, typeId, nameId, description, day);
         call.enqueue(new Callback<ImageResponse>() {
             @Override

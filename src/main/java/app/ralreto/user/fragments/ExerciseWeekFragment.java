@@ -235,7 +235,7 @@ public class ExerciseWeekFragment extends Fragment {
                                 final String typeName, final String nameId, final String titleName,
                                 final String description, final String weekDay) {
         progressDialog.show();
-        String userId = PrefsHelper.getString2(activity, PrefsHelper.USER_ID);
+        String userId = PrefsHelper.getString(activity, PrefsHelper.USER_ID);
         Call<ImageResponse> call = RalretoApplication.getApiService().updateExercise(exercise.getId(),
                 userId, typeId, nameId, description, weekDay);
         call.enqueue(new Callback<ImageResponse>() {

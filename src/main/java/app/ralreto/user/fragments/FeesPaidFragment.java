@@ -60,7 +60,7 @@ public class FeesPaidFragment extends Fragment {
 
     private void loadFees() {
         progressDialog.show();
-        String userId = PrefsHelper.getString2(activity, PrefsHelper.USER_ID);
+        String userId = PrefsHelper.getString(activity, PrefsHelper.USER_ID);
         Call<FeesResponse> call = RalretoApplication.getApiService().getFees(userId);
         call.enqueue(new Callback<FeesResponse>() {
             @Override

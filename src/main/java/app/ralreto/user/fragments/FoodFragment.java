@@ -317,7 +317,7 @@ public class FoodFragment extends Fragment
     {
         loadingDialog.show();
         c.b_2<ImageResponse> call = RalretoApplication.getApiService().addFood(
-                PrefsHelper.getString2(activity, PrefsHelper.USER_ID),
+                PrefsHelper.getString(activity, PrefsHelper.USER_ID),
                 mealTypeId, mealNameId, day, time, description);
         call.a(new c.d<ImageResponse>()
         {
@@ -359,7 +359,7 @@ public class FoodFragment extends Fragment
     {
         loadingDialog.show();
         c.b_2<FoodResponse> call = RalretoApplication.getApiService().getFoodList(
-                PrefsHelper.getString2(activity, PrefsHelper.USER_ID));
+                PrefsHelper.getString(activity, PrefsHelper.USER_ID));
         call.a(new c.d<FoodResponse>()
         {
             @Override

@@ -304,7 +304,7 @@ public class FoodListFragment extends Fragment
     {
         loadingDialog.show();
         c.b_2<ImageResponse> call = RalretoApplication.getApiService().updateFood(entry.getId(),
-                PrefsHelper.getString2(activity, PrefsHelper.USER_ID),
+                PrefsHelper.getString(activity, PrefsHelper.USER_ID),
                 mealTypeId, mealNameId, day, time, description);
         call.a(new c.d<ImageResponse>()
         {

@@ -87,7 +87,7 @@ public class GymDetailFragment extends Fragment implements ResultCallback {
      */
     private void bookAppointment() {
         loadingDialog.show();
-        RalretoApplication.getApiService().bookAppointment(gym.getId(), PrefsHelper.getString2(activity,
+        RalretoApplication.getApiService().bookAppointment(gym.getId(), PrefsHelper.getString(activity,
                 PrefsHelper.USER_ID), timeSlots.get(timeSlotSpinner.getSelectedItemPosition()),
                 appointmentDateField.getText().toString())
                 .enqueue(new Callback<ImageResponse>() {
@@ -118,12 +118,12 @@ public class GymDetailFragment extends Fragment implements ResultCallback {
         // Joining needs a stored weight that is non-empty and not "0", and a date of birth that is
         // non-empty and not the text "null". Otherwise no request is sent and the user is asked to
         // update the profile.
-        if (PrefsHelper.getString2(activity, PrefsHelper.WEIGHT).length() > 0 && !PrefsHelper
-                .getString2(activity, PrefsHelper.WEIGHT).equals("0") && PrefsHelper
-                .getString2(activity, PrefsHelper.DOB).length() > 0 &&
-                !PrefsHelper.getString2(activity, PrefsHelper.DOB).equals("null")) {
+        if (PrefsHelper.getString(activity, PrefsHelper.WEIGHT).length() > 0 && !PrefsHelper
+                .getString(activity, PrefsHelper.WEIGHT).equals("0") && PrefsHelper
+                .getString(activity, PrefsHelper.DOB).length() > 0 &&
+                !PrefsHelper.getString(activity, PrefsHelper.DOB).equals("null")) {
             loadingDialog.show();
-            RalretoApplication.getApiService().joinGym(PrefsHelper.getString2(activity,
+            RalretoApplication.getApiService().joinGym(PrefsHelper.getString(activity,
                     PrefsHelper.USER_ID), gym.getId()).enqueue(new Callback<ImageResponse>() {
                 @Override
                 public void onResponse(Call<ImageResponse> call,

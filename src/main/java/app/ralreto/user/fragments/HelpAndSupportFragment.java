@@ -38,8 +38,8 @@ public class HelpAndSupportFragment extends android.support.v4.app.Fragment {
      */
     private void sendFeedback(final String feedback) {
         progressDialog.show();
-        Call<ImageResponse> call = RalretoApplication.getApiService().sendFeedback(PrefsHelper.getString2(activity, PrefsHelper.USER_ID),
-                PrefsHelper.getString2(activity, PrefsHelper.PARTNER_ID), feedback);
+        Call<ImageResponse> call = RalretoApplication.getApiService().sendFeedback(PrefsHelper.getString(activity, PrefsHelper.USER_ID),
+                PrefsHelper.getString(activity, PrefsHelper.PARTNER_ID), feedback);
         call.enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
@@ -126,8 +126,8 @@ public class HelpAndSupportFragment extends android.support.v4.app.Fragment {
                 // A partner id counts as missing when it is null, empty, or the literal text
                 // "null" in any case. In each of these cases no dialog opens and no request is
                 // made.
-                if (PrefsHelper.getString2(activity, PrefsHelper.PARTNER_ID)==null || PrefsHelper.getString2(activity, PrefsHelper.PARTNER_ID).equalsIgnoreCase("null") || 
-                        PrefsHelper.getString2(activity, PrefsHelper.PARTNER_ID).equalsIgnoreCase("")) {
+                if (PrefsHelper.getString(activity, PrefsHelper.PARTNER_ID)==null || PrefsHelper.getString(activity, PrefsHelper.PARTNER_ID).equalsIgnoreCase("null") || 
+                        PrefsHelper.getString(activity, PrefsHelper.PARTNER_ID).equalsIgnoreCase("")) {
                     AppUtils.showToast(activity, "No Gym has been assigned to you. Please join a gym to send feedback.");
                 } else
                     showFeedbackDialog();
@@ -138,8 +138,8 @@ public class HelpAndSupportFragment extends android.support.v4.app.Fragment {
             @Override
             public void onClick(View view) {
                 // Uses the same missing-partner rule as the feedback card.
-                if (PrefsHelper.getString2(activity, PrefsHelper.PARTNER_ID)==null || PrefsHelper.getString2(activity, PrefsHelper.PARTNER_ID).equalsIgnoreCase("null") || 
-                        PrefsHelper.getString2(activity, PrefsHelper.PARTNER_ID).equalsIgnoreCase("")) {
+                if (PrefsHelper.getString(activity, PrefsHelper.PARTNER_ID)==null || PrefsHelper.getString(activity, PrefsHelper.PARTNER_ID).equalsIgnoreCase("null") || 
+                        PrefsHelper.getString(activity, PrefsHelper.PARTNER_ID).equalsIgnoreCase("")) {
                     AppUtils.showToast(activity, "No Gym has been assigned to you. Please join a gym and get support.");
                 } else
                     // Help menu screen

@@ -42,7 +42,7 @@ public class HelpSupportFragment extends Fragment {
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
                 Intent in = new Intent(Intent.ACTION_DIAL);
-                in.setData(Uri.parse("tel:" + PrefsHelper.getString2(activity, PrefsHelper.PARTNERS_PHONE)));
+                in.setData(Uri.parse("tel:" + PrefsHelper.getString(activity, PrefsHelper.PARTNERS_PHONE)));
                 startActivity(in);
             }
         });
@@ -52,7 +52,7 @@ public class HelpSupportFragment extends Fragment {
             public void onClick(View v) {
                 Intent in = new Intent(Intent.ACTION_SEND);
                 in.setType("text/html");
-                in.putExtra(Intent.EXTRA_EMAIL, new String[]{PrefsHelper.getString2(activity,
+                in.putExtra(Intent.EXTRA_EMAIL, new String[]{PrefsHelper.getString(activity,
                         PrefsHelper.PARTNER_EMAIL)});
 
                 in.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " - Help Support");

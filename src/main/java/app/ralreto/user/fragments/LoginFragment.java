@@ -38,51 +38,51 @@ public class LoginFragment extends Fragment {
     private void saveUserSession(AppVersionResponse response) {
         Gson gson = new Gson();
 
-        PrefsHelper.putString2(activity, PrefsHelper.USER_ID, response.getData().getUserId());
-        PrefsHelper.putString2(activity, PrefsHelper.OWNER_NAME, response.getData().getOwnerName());
-        PrefsHelper.putString2(activity, PrefsHelper.EMAIL, response.getData().getEmail());
-        PrefsHelper.putString2(activity, PrefsHelper.PHONE, response.getData().getPhone());
-        PrefsHelper.putString2(activity, PrefsHelper.SEC_PHONE, response.getData().getSecPhone());
-        PrefsHelper.putString2(activity, PrefsHelper.IMAGE, response.getData().getImage());
-        PrefsHelper.putString2(activity, PrefsHelper.GENDER, response.getData().getGender());
-        PrefsHelper.putString2(activity, PrefsHelper.WEIGHT, response.getData().getWeight());
-        PrefsHelper.putString2(activity, PrefsHelper.DOB, response.getData().getDob());
-        PrefsHelper.putString2(activity, PrefsHelper.QR_CODE, response.getData().getQrCode());
-        PrefsHelper.putString2(activity, PrefsHelper.ADDRESS, response.getData().getAddress());
-        PrefsHelper.putString2(activity, PrefsHelper.ADDRESS2, response.getData().getAddress2());
-        PrefsHelper.putString2(activity, PrefsHelper.CITY, response.getData().getCity());
-        PrefsHelper.putString2(activity, PrefsHelper.STATE, response.getData().getState());
-        PrefsHelper.putString2(activity, PrefsHelper.COUNTRY, response.getData().getCountry());
-        PrefsHelper.putString2(activity, PrefsHelper.PINCODE, response.getData().getPincode());
-        PrefsHelper.putString2(activity, PrefsHelper.APPROVED, response.getData().getApproved());
-        PrefsHelper.putString2(activity, PrefsHelper.DELETED, response.getData().getDeleted());
-        PrefsHelper.putString2(activity, PrefsHelper.STATUS, response.getData().getStatus());
-        PrefsHelper.putString2(activity, PrefsHelper.PURCHASE_PACKAGE_STATUS, response.getData().getPurchasePackageStatus());
-        PrefsHelper.putString2(activity, PrefsHelper.PASSWORD, passwordField.getText().toString());
-        PrefsHelper.putString2(activity, PrefsHelper.DEVICE_TYPE, "android");
-        PrefsHelper.putString2(activity, PrefsHelper.PROMOTIONAL_BANNER, gson.toJson(response.getData().getPromotionalBanner()));
+        PrefsHelper.putString(activity, PrefsHelper.USER_ID, response.getData().getUserId());
+        PrefsHelper.putString(activity, PrefsHelper.OWNER_NAME, response.getData().getOwnerName());
+        PrefsHelper.putString(activity, PrefsHelper.EMAIL, response.getData().getEmail());
+        PrefsHelper.putString(activity, PrefsHelper.PHONE, response.getData().getPhone());
+        PrefsHelper.putString(activity, PrefsHelper.SEC_PHONE, response.getData().getSecPhone());
+        PrefsHelper.putString(activity, PrefsHelper.IMAGE, response.getData().getImage());
+        PrefsHelper.putString(activity, PrefsHelper.GENDER, response.getData().getGender());
+        PrefsHelper.putString(activity, PrefsHelper.WEIGHT, response.getData().getWeight());
+        PrefsHelper.putString(activity, PrefsHelper.DOB, response.getData().getDob());
+        PrefsHelper.putString(activity, PrefsHelper.QR_CODE, response.getData().getQrCode());
+        PrefsHelper.putString(activity, PrefsHelper.ADDRESS, response.getData().getAddress());
+        PrefsHelper.putString(activity, PrefsHelper.ADDRESS2, response.getData().getAddress2());
+        PrefsHelper.putString(activity, PrefsHelper.CITY, response.getData().getCity());
+        PrefsHelper.putString(activity, PrefsHelper.STATE, response.getData().getState());
+        PrefsHelper.putString(activity, PrefsHelper.COUNTRY, response.getData().getCountry());
+        PrefsHelper.putString(activity, PrefsHelper.PINCODE, response.getData().getPincode());
+        PrefsHelper.putString(activity, PrefsHelper.APPROVED, response.getData().getApproved());
+        PrefsHelper.putString(activity, PrefsHelper.DELETED, response.getData().getDeleted());
+        PrefsHelper.putString(activity, PrefsHelper.STATUS, response.getData().getStatus());
+        PrefsHelper.putString(activity, PrefsHelper.PURCHASE_PACKAGE_STATUS, response.getData().getPurchasePackageStatus());
+        PrefsHelper.putString(activity, PrefsHelper.PASSWORD, passwordField.getText().toString());
+        PrefsHelper.putString(activity, PrefsHelper.DEVICE_TYPE, "android");
+        PrefsHelper.putString(activity, PrefsHelper.PROMOTIONAL_BANNER, gson.toJson(response.getData().getPromotionalBanner()));
 
         if (response.getData().getPartnerId() != null && !response.getData().getPartnerId().equalsIgnoreCase("")) {
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNER_ID, response.getData().getPartnerId());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNER_NAME, response.getData().getPartnerName());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNER_FIRM_NAME, response.getData().getPartnerFirmName());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNER_EMAIL, response.getData().getPartnerEmail());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_PHONE, response.getData().getPartnersPhone());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_IMAGE, response.getData().getPartnersImage());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_ADDRESS, response.getData().getPartnersAddress());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_ADDRESS2, response.getData().getPartnersAddress2());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_CITY, response.getData().getPartnersCity());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_STATE_ID, response.getData().getPartnersStateId());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_STATE, response.getData().getPartnersState());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_COUNTRY_ID, response.getData().getPartnersCountryId());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_COUNTRY, response.getData().getPartnersCountry());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_ZIP, response.getData().getPartnersZip());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_LATITUDE, response.getData().getPartnersLatitude());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_LONGITUDE, response.getData().getPartnersLongitude());
-            PrefsHelper.putString2(activity, PrefsHelper.GYM_PHOTOS, gson.toJson(response.getData().getGymPhotos()));
+            PrefsHelper.putString(activity, PrefsHelper.PARTNER_ID, response.getData().getPartnerId());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNER_NAME, response.getData().getPartnerName());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNER_FIRM_NAME, response.getData().getPartnerFirmName());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNER_EMAIL, response.getData().getPartnerEmail());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_PHONE, response.getData().getPartnersPhone());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_IMAGE, response.getData().getPartnersImage());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_ADDRESS, response.getData().getPartnersAddress());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_ADDRESS2, response.getData().getPartnersAddress2());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_CITY, response.getData().getPartnersCity());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_STATE_ID, response.getData().getPartnersStateId());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_STATE, response.getData().getPartnersState());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_COUNTRY_ID, response.getData().getPartnersCountryId());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_COUNTRY, response.getData().getPartnersCountry());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_ZIP, response.getData().getPartnersZip());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_LATITUDE, response.getData().getPartnersLatitude());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_LONGITUDE, response.getData().getPartnersLongitude());
+            PrefsHelper.putString(activity, PrefsHelper.GYM_PHOTOS, gson.toJson(response.getData().getGymPhotos()));
         }
 
-        if (PrefsHelper.getString2(activity, PrefsHelper.STATUS).equalsIgnoreCase("1")) {
+        if (PrefsHelper.getString(activity, PrefsHelper.STATUS).equalsIgnoreCase("1")) {
             PrefsHelper.setLoggedIn(activity);
             Navigator.showFragment(12);
         } else {
@@ -200,8 +200,8 @@ public class LoginFragment extends Fragment {
 
                     Call<AppVersionResponse> call =
                             RalretoApplication.getApiService().login(
-                                    email, password, PrefsHelper.getString2(activity, PrefsHelper.DEVICE_ID),
-                                    "android", PrefsHelper.getString2(activity, PrefsHelper.DEVICE_TOKEN)
+                                    email, password, PrefsHelper.getString(activity, PrefsHelper.DEVICE_ID),
+                                    "android", PrefsHelper.getString(activity, PrefsHelper.DEVICE_TOKEN)
                             );
 
                     call.enqueue(new Callback<AppVersionResponse>() {

@@ -33,12 +33,12 @@ public class NearbyGymsFragment extends Fragment {
     private void loadNearbyGyms() {
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        AppUtils.log("Lat - Long", PrefsHelper.getString2(activity, PrefsHelper.LATITUDE) + " - " +
-                PrefsHelper.getString2(activity, PrefsHelper.LONGITUDE));
+        AppUtils.log("Lat - Long", PrefsHelper.getString(activity, PrefsHelper.LATITUDE) + " - " +
+                PrefsHelper.getString(activity, PrefsHelper.LONGITUDE));
 
         // Both coordinates are sent exactly as the strings stored in preferences.
-        RalretoApplication.getApiService().getNearbyGyms(PrefsHelper.getString2(activity,
-                PrefsHelper.LATITUDE), PrefsHelper.getString2(activity, PrefsHelper.LONGITUDE))
+        RalretoApplication.getApiService().getNearbyGyms(PrefsHelper.getString(activity,
+                PrefsHelper.LATITUDE), PrefsHelper.getString(activity, PrefsHelper.LONGITUDE))
                 .enqueue(new Callback<GymSearchResponse>() {
                     @Override
                     public void onResponse(Call<GymSearchResponse> call,

@@ -49,9 +49,9 @@ public class NotificationsFragment extends Fragment {
         // a non-null context.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        // equals("") needs getString2 to return a non-null value for a missing key. An empty id is
+        // equals("") needs getString to return a non-null value for a missing key. An empty id is
         // treated as no partner assigned.
-        if (!PrefsHelper.getString2(activity, PrefsHelper.PARTNER_ID).equals("")) {
+        if (!PrefsHelper.getString(activity, PrefsHelper.PARTNER_ID).equals("")) {
             fetchNotifications();
         } else {
             AppUtils.showToast(activity, "No Partner Assigned");
@@ -80,7 +80,7 @@ public class NotificationsFragment extends Fragment {
     private void fetchNotifications() {
         progressDialog.show();
         RalretoApplication.getApiService().getArticles(
-                PrefsHelper.getString2(activity, PrefsHelper.PARTNER_ID)).enqueue(
+                PrefsHelper.getString(activity, PrefsHelper.PARTNER_ID)).enqueue(
                 new Callback<ArticleListResponse>() {
                     @Override
                     public void onResponse(Call<ArticleListResponse> call, Response<ArticleListResponse> response) {

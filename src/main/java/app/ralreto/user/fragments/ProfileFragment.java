@@ -223,14 +223,14 @@ public class ProfileFragment extends Fragment {
 
     private void loadProfileData() {
         loadProfileImages();
-        memberNameText.setText(PrefsHelper.getString2(activity, PrefsHelper.OWNER_NAME));
-        emailText.setText(PrefsHelper.getString2(activity, PrefsHelper.EMAIL));
-        mobileText.setText(PrefsHelper.getString2(activity, PrefsHelper.PHONE));
+        memberNameText.setText(PrefsHelper.getString(activity, PrefsHelper.OWNER_NAME));
+        emailText.setText(PrefsHelper.getString(activity, PrefsHelper.EMAIL));
+        mobileText.setText(PrefsHelper.getString(activity, PrefsHelper.PHONE));
 
         // A blank or "0" weight counts as an incomplete profile. The basic and contact cards are
         // hidden and only the update button is offered.
-        if (PrefsHelper.getString2(activity, PrefsHelper.WEIGHT).length() == 0 ||
-                PrefsHelper.getString2(activity, PrefsHelper.WEIGHT).equalsIgnoreCase("0")) {
+        if (PrefsHelper.getString(activity, PrefsHelper.WEIGHT).length() == 0 ||
+                PrefsHelper.getString(activity, PrefsHelper.WEIGHT).equalsIgnoreCase("0")) {
             cardBasicInfo.setVisibility(View.GONE);
             cardContactInfo.setVisibility(View.GONE);
             updateProfileButton.setVisibility(View.VISIBLE);
@@ -241,24 +241,24 @@ public class ProfileFragment extends Fragment {
             updateProfileButton.setVisibility(View.GONE);
             editProfileText.setVisibility(View.VISIBLE);
 
-            weightText.setText(PrefsHelper.getString2(activity, PrefsHelper.WEIGHT));
-            whatsAppText.setText(PrefsHelper.getString2(activity, PrefsHelper.SEC_PHONE));
-            genderText.setText(PrefsHelper.getString2(activity, PrefsHelper.GENDER));
-            dobText.setText(PrefsHelper.getString2(activity, PrefsHelper.DOB));
+            weightText.setText(PrefsHelper.getString(activity, PrefsHelper.WEIGHT));
+            whatsAppText.setText(PrefsHelper.getString(activity, PrefsHelper.SEC_PHONE));
+            genderText.setText(PrefsHelper.getString(activity, PrefsHelper.GENDER));
+            dobText.setText(PrefsHelper.getString(activity, PrefsHelper.DOB));
             // Joins the three address parts with ", ". An empty middle part still leaves its
             // separators, e.g. "A, , C".
-            addressText.setText(String.format("%s, %s, %s", PrefsHelper.getString2(activity, PrefsHelper.ADDRESS),
-                    PrefsHelper.getString2(activity, PrefsHelper.ADDRESS2), PrefsHelper.getString2(activity, PrefsHelper.CITY)));
-            stateText.setText(PrefsHelper.getString2(activity, PrefsHelper.STATE));
-            countryText.setText(PrefsHelper.getString2(activity, PrefsHelper.COUNTRY));
-            pinCodeText.setText(PrefsHelper.getString2(activity, PrefsHelper.PINCODE));
+            addressText.setText(String.format("%s, %s, %s", PrefsHelper.getString(activity, PrefsHelper.ADDRESS),
+                    PrefsHelper.getString(activity, PrefsHelper.ADDRESS2), PrefsHelper.getString(activity, PrefsHelper.CITY)));
+            stateText.setText(PrefsHelper.getString(activity, PrefsHelper.STATE));
+            countryText.setText(PrefsHelper.getString(activity, PrefsHelper.COUNTRY));
+            pinCodeText.setText(PrefsHelper.getString(activity, PrefsHelper.PINCODE));
         }
 
         // The gym card needs a stored partner id; without one it is hidden.
-        if (PrefsHelper.getString2(activity, PrefsHelper.PARTNER_ID).length() > 0) {
+        if (PrefsHelper.getString(activity, PrefsHelper.PARTNER_ID).length() > 0) {
             cardGymInfo.setVisibility(View.VISIBLE);
-            gymNameText.setText(PrefsHelper.getString2(activity, PrefsHelper.PARTNER_FIRM_NAME));
-            ownerNameText.setText(PrefsHelper.getString2(activity, PrefsHelper.PARTNER_NAME));
+            gymNameText.setText(PrefsHelper.getString(activity, PrefsHelper.PARTNER_FIRM_NAME));
+            ownerNameText.setText(PrefsHelper.getString(activity, PrefsHelper.PARTNER_NAME));
         } else {
             cardGymInfo.setVisibility(View.GONE);
         }
@@ -266,12 +266,12 @@ public class ProfileFragment extends Fragment {
 
     private void loadProfileImages() {
         // The same stored image URL feeds both the round avatar and the background.
-        Glide.with(activity).load(PrefsHelper.getString2(activity, PrefsHelper.IMAGE))
+        Glide.with(activity).load(PrefsHelper.getString(activity, PrefsHelper.IMAGE))
                 .a(R.drawable.ic_dummy_user)
                 .b(R.drawable.ic_dummy_user)
                 .into(profileImage);
 
-        Glide.with(activity).load(PrefsHelper.getString2(activity, PrefsHelper.IMAGE))
+        Glide.with(activity).load(PrefsHelper.getString(activity, PrefsHelper.IMAGE))
                 .a(R.drawable.ic_dummy_user)
                 .b(R.drawable.ic_dummy_user)
                 .into(profileBackground);
@@ -356,7 +356,7 @@ public class ProfileFragment extends Fragment {
     private void uploadImage() {
         progressDialog.show();
         // Uploads under the stored user id.
-        RalretoApplication.getApiService().uploadProfileImage(PrefsHelper.getString2(
+        RalretoApplication.getApiService().uploadProfileImage(PrefsHelper.getString(
                 activity, PrefsHelper.USER_ID), imageBase64).enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
@@ -366,7 +366,7 @@ public class ProfileFragment extends Fragment {
                     if (!imageResponse.getError()) {
                         // The new URL is saved first, so the header refresh and both images here
                         // read it.
-                        PrefsHelper.putString2(activity, PrefsHelper.IMAGE, imageResponse.getImage());
+                        PrefsHelper.putString(activity, PrefsHelper.IMAGE, imageResponse.getImage());
                         AppUtils.showToast(activity, "Image Uploaded Successfully.");
                         DashboardFragment2.updateProfileHeader();
                         loadProfileImages();

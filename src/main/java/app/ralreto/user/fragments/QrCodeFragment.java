@@ -29,10 +29,10 @@ public class QrCodeFragment extends g {
         layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
         imageView.setLayoutParams(layoutParams1);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        if (PrefsHelper.getString2(activity, PrefsHelper.QR_CODE) != null && !PrefsHelper.getString2(activity, PrefsHelper.QR_CODE).equals("")) {
-            AppUtils.log("QR-CODE", "::  " + PrefsHelper.getString2(activity, PrefsHelper.QR_CODE));
+        if (PrefsHelper.getString(activity, PrefsHelper.QR_CODE) != null && !PrefsHelper.getString(activity, PrefsHelper.QR_CODE).equals("")) {
+            AppUtils.log("QR-CODE", "::  " + PrefsHelper.getString(activity, PrefsHelper.QR_CODE));
             com.bumptech.glide.c_2.a(activity)
-                    .a(PrefsHelper.getString2(activity, PrefsHelper.QR_CODE))
+                    .a(PrefsHelper.getString(activity, PrefsHelper.QR_CODE))
                     .a(R.drawable.placeholder_image)
                     .b(R.drawable.placeholder_image)
                     .a(imageView);

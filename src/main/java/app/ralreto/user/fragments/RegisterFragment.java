@@ -115,8 +115,8 @@ public class RegisterFragment extends g {
                     message = "Enter Password";
                 } else if (termsCheckBox.isChecked()) {
                     progressDialog.show();
-                    RalretoApplication.getApiService().register(name, mail, mobile, gender, pwd, PrefsHelper.getString2(activity, PrefsHelper.DEVICE_ID),
-                            "android", PrefsHelper.getString2(activity, PrefsHelper.DEVICE_TOKEN))
+                    RalretoApplication.getApiService().register(name, mail, mobile, gender, pwd, PrefsHelper.getString(activity, PrefsHelper.DEVICE_ID),
+                            "android", PrefsHelper.getString(activity, PrefsHelper.DEVICE_TOKEN))
                             .a(new d<UserResponse>() {
                                 @Override
                                 public void a(b_2<UserResponse> call, l<UserResponse> response) {
@@ -158,32 +158,32 @@ public class RegisterFragment extends g {
     }
 
     private void saveUser(UserResponse userResponse) {
-        PrefsHelper.putString2(activity, PrefsHelper.USER_ID, userResponse.getData().getUserId());
-        PrefsHelper.putString2(activity, PrefsHelper.OWNER_NAME, userResponse.getData().getOwnerName());
-        PrefsHelper.putString2(activity, PrefsHelper.EMAIL, userResponse.getData().getEmail());
-        PrefsHelper.putString2(activity, PrefsHelper.PHONE, userResponse.getData().getPhone());
-        PrefsHelper.putString2(activity, PrefsHelper.SEC_PHONE, userResponse.getData().getSecondaryPhone());
-        PrefsHelper.putString2(activity, PrefsHelper.IMAGE, userResponse.getData().getImage());
-        PrefsHelper.putString2(activity, PrefsHelper.GENDER, userResponse.getData().getOwnerName());
-        PrefsHelper.putString2(activity, PrefsHelper.WEIGHT, userResponse.getData().getWeight());
-        PrefsHelper.putString2(activity, PrefsHelper.SCHEDULE, userResponse.getData().getOwnerName());
-        PrefsHelper.putString2(activity, PrefsHelper.DOB, userResponse.getData().getDob());
-        PrefsHelper.putString2(activity, PrefsHelper.QR_CODE, userResponse.getData().getQrCode());
-        PrefsHelper.putString2(activity, PrefsHelper.ADDRESS, userResponse.getData().getAddress());
-        PrefsHelper.putString2(activity, PrefsHelper.ADDRESS2, userResponse.getData().getAddress2());
-        PrefsHelper.putString2(activity, PrefsHelper.CITY, userResponse.getData().getCity());
-        PrefsHelper.putString2(activity, PrefsHelper.STATE, userResponse.getData().getState());
-        PrefsHelper.putString2(activity, PrefsHelper.COUNTRY, userResponse.getData().getCountry());
-        PrefsHelper.putString2(activity, PrefsHelper.PINCODE, userResponse.getData().getPincode());
-        PrefsHelper.putString2(activity, PrefsHelper.APPROVED, userResponse.getData().getApproved());
-        PrefsHelper.putString2(activity, PrefsHelper.DELETED, userResponse.getData().getDeleted());
-        PrefsHelper.putString2(activity, PrefsHelper.STATUS, userResponse.getData().getStatus());
-        PrefsHelper.putString2(activity, PrefsHelper.PURCHASE_PACKAGE_STATUS, userResponse.getData().getPurchasePackageStatus());
-        PrefsHelper.putString2(activity, PrefsHelper.PASSWORD, password.getText().toString());
-        PrefsHelper.putString2(activity, PrefsHelper.DEVICE_TYPE, "android");
-        PrefsHelper.putString2(activity, PrefsHelper.PROMOTIONAL_BANNER, new com.google.a.e().a(userResponse.getData().getPromotionalBanners()));
+        PrefsHelper.putString(activity, PrefsHelper.USER_ID, userResponse.getData().getUserId());
+        PrefsHelper.putString(activity, PrefsHelper.OWNER_NAME, userResponse.getData().getOwnerName());
+        PrefsHelper.putString(activity, PrefsHelper.EMAIL, userResponse.getData().getEmail());
+        PrefsHelper.putString(activity, PrefsHelper.PHONE, userResponse.getData().getPhone());
+        PrefsHelper.putString(activity, PrefsHelper.SEC_PHONE, userResponse.getData().getSecondaryPhone());
+        PrefsHelper.putString(activity, PrefsHelper.IMAGE, userResponse.getData().getImage());
+        PrefsHelper.putString(activity, PrefsHelper.GENDER, userResponse.getData().getOwnerName());
+        PrefsHelper.putString(activity, PrefsHelper.WEIGHT, userResponse.getData().getWeight());
+        PrefsHelper.putString(activity, PrefsHelper.SCHEDULE, userResponse.getData().getOwnerName());
+        PrefsHelper.putString(activity, PrefsHelper.DOB, userResponse.getData().getDob());
+        PrefsHelper.putString(activity, PrefsHelper.QR_CODE, userResponse.getData().getQrCode());
+        PrefsHelper.putString(activity, PrefsHelper.ADDRESS, userResponse.getData().getAddress());
+        PrefsHelper.putString(activity, PrefsHelper.ADDRESS2, userResponse.getData().getAddress2());
+        PrefsHelper.putString(activity, PrefsHelper.CITY, userResponse.getData().getCity());
+        PrefsHelper.putString(activity, PrefsHelper.STATE, userResponse.getData().getState());
+        PrefsHelper.putString(activity, PrefsHelper.COUNTRY, userResponse.getData().getCountry());
+        PrefsHelper.putString(activity, PrefsHelper.PINCODE, userResponse.getData().getPincode());
+        PrefsHelper.putString(activity, PrefsHelper.APPROVED, userResponse.getData().getApproved());
+        PrefsHelper.putString(activity, PrefsHelper.DELETED, userResponse.getData().getDeleted());
+        PrefsHelper.putString(activity, PrefsHelper.STATUS, userResponse.getData().getStatus());
+        PrefsHelper.putString(activity, PrefsHelper.PURCHASE_PACKAGE_STATUS, userResponse.getData().getPurchasePackageStatus());
+        PrefsHelper.putString(activity, PrefsHelper.PASSWORD, password.getText().toString());
+        PrefsHelper.putString(activity, PrefsHelper.DEVICE_TYPE, "android");
+        PrefsHelper.putString(activity, PrefsHelper.PROMOTIONAL_BANNER, new com.google.a.e().a(userResponse.getData().getPromotionalBanners()));
 
-        if (PrefsHelper.getString2(activity, PrefsHelper.STATUS).equalsIgnoreCase("1")) {
+        if (PrefsHelper.getString(activity, PrefsHelper.STATUS).equalsIgnoreCase("1")) {
             PrefsHelper.setLoggedIn(activity);
             Navigator.showFragment(12);
         } else {

@@ -61,7 +61,7 @@ public class SleepFragment extends g {
 
     private void saveSleep(String hours, String time) {
         progressDialog.show();
-        RalretoApplication.getApiService().addSleep(PrefsHelper.getString2(activity, PrefsHelper.USER_ID), hours, time)
+        RalretoApplication.getApiService().addSleep(PrefsHelper.getString(activity, PrefsHelper.USER_ID), hours, time)
                 .a(new d<ImageResponse>() {
                     @Override
                     public void a(b_2<ImageResponse> call, l<ImageResponse> response) {
@@ -88,7 +88,7 @@ public class SleepFragment extends g {
 
     private void loadSleepList() {
         progressDialog.show();
-        RalretoApplication.getApiService().getSleepList(PrefsHelper.getString2(activity, PrefsHelper.USER_ID))
+        RalretoApplication.getApiService().getSleepList(PrefsHelper.getString(activity, PrefsHelper.USER_ID))
                 .a(new d<SleepResponse>() {
                     @Override
                     public void a(b_2<SleepResponse> call, l<SleepResponse> response) {

@@ -67,50 +67,50 @@ public class SplashFragment extends android.support.v4.app.g {
         com.google.a.e gson = new com.google.a.e();
 
         //  Save user details from response to shared references starts
-        PrefsHelper.putString2(activity, PrefsHelper.USER_ID, versionResponse.getData().getUserId());
-        PrefsHelper.putString2(activity, PrefsHelper.OWNER_NAME, versionResponse.getData().getOwnerName());
-        PrefsHelper.putString2(activity, PrefsHelper.EMAIL, versionResponse.getData().getEmail());
-        PrefsHelper.putString2(activity, PrefsHelper.PHONE, versionResponse.getData().getPhone());
-        PrefsHelper.putString2(activity, PrefsHelper.SEC_PHONE, versionResponse.getData().getSecPhone());
-        PrefsHelper.putString2(activity, PrefsHelper.IMAGE, versionResponse.getData().getImage());
-        PrefsHelper.putString2(activity, PrefsHelper.GENDER, versionResponse.getData().getGender());
-        PrefsHelper.putString2(activity, PrefsHelper.WEIGHT, versionResponse.getData().getWeight());
-        PrefsHelper.putString2(activity, PrefsHelper.DOB, versionResponse.getData().getDob());
-        PrefsHelper.putString2(activity, PrefsHelper.QR_CODE, versionResponse.getData().getQrCode());
-        PrefsHelper.putString2(activity, PrefsHelper.ADDRESS, versionResponse.getData().getAddress());
-        PrefsHelper.putString2(activity, PrefsHelper.ADDRESS2, versionResponse.getData().getAddress2());
-        PrefsHelper.putString2(activity, PrefsHelper.CITY, versionResponse.getData().getCity());
-        PrefsHelper.putString2(activity, PrefsHelper.STATE, versionResponse.getData().getState());
-        PrefsHelper.putString2(activity, PrefsHelper.COUNTRY, versionResponse.getData().getCountry());
-        PrefsHelper.putString2(activity, PrefsHelper.PINCODE, versionResponse.getData().getPincode());
-        PrefsHelper.putString2(activity, PrefsHelper.APPROVED, versionResponse.getData().getApproved());
-        PrefsHelper.putString2(activity, PrefsHelper.DELETED, versionResponse.getData().getDeleted());
-        PrefsHelper.putString2(activity, PrefsHelper.STATUS, versionResponse.getData().getStatus());
-        PrefsHelper.putString2(activity, PrefsHelper.PURCHASE_PACKAGE_STATUS, versionResponse.getData().getPurchasePackageStatus());
+        PrefsHelper.putString(activity, PrefsHelper.USER_ID, versionResponse.getData().getUserId());
+        PrefsHelper.putString(activity, PrefsHelper.OWNER_NAME, versionResponse.getData().getOwnerName());
+        PrefsHelper.putString(activity, PrefsHelper.EMAIL, versionResponse.getData().getEmail());
+        PrefsHelper.putString(activity, PrefsHelper.PHONE, versionResponse.getData().getPhone());
+        PrefsHelper.putString(activity, PrefsHelper.SEC_PHONE, versionResponse.getData().getSecPhone());
+        PrefsHelper.putString(activity, PrefsHelper.IMAGE, versionResponse.getData().getImage());
+        PrefsHelper.putString(activity, PrefsHelper.GENDER, versionResponse.getData().getGender());
+        PrefsHelper.putString(activity, PrefsHelper.WEIGHT, versionResponse.getData().getWeight());
+        PrefsHelper.putString(activity, PrefsHelper.DOB, versionResponse.getData().getDob());
+        PrefsHelper.putString(activity, PrefsHelper.QR_CODE, versionResponse.getData().getQrCode());
+        PrefsHelper.putString(activity, PrefsHelper.ADDRESS, versionResponse.getData().getAddress());
+        PrefsHelper.putString(activity, PrefsHelper.ADDRESS2, versionResponse.getData().getAddress2());
+        PrefsHelper.putString(activity, PrefsHelper.CITY, versionResponse.getData().getCity());
+        PrefsHelper.putString(activity, PrefsHelper.STATE, versionResponse.getData().getState());
+        PrefsHelper.putString(activity, PrefsHelper.COUNTRY, versionResponse.getData().getCountry());
+        PrefsHelper.putString(activity, PrefsHelper.PINCODE, versionResponse.getData().getPincode());
+        PrefsHelper.putString(activity, PrefsHelper.APPROVED, versionResponse.getData().getApproved());
+        PrefsHelper.putString(activity, PrefsHelper.DELETED, versionResponse.getData().getDeleted());
+        PrefsHelper.putString(activity, PrefsHelper.STATUS, versionResponse.getData().getStatus());
+        PrefsHelper.putString(activity, PrefsHelper.PURCHASE_PACKAGE_STATUS, versionResponse.getData().getPurchasePackageStatus());
 
-        PrefsHelper.putString2(activity, PrefsHelper.ITEMS, gson.a(versionResponse.getData().getItems()));
+        PrefsHelper.putString(activity, PrefsHelper.PROMOTIONAL_BANNER, gson.a(versionResponse.getData().getItems()));
 
         // Partner fields are written only when the partner id is non-null and non-empty. Otherwise
         // any partner values stored earlier stay as they were.
         if (versionResponse.getData().getPartnerId() != null && !versionResponse.getData().getPartnerId().equalsIgnoreCase("")) {
 
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNER_ID, versionResponse.getData().getPartnerId());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNER_NAME, versionResponse.getData().getPartnerName());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNER_FIRM_NAME, versionResponse.getData().getPartnerFirmName());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNER_EMAIL, versionResponse.getData().getPartnerEmail());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_PHONE, versionResponse.getData().getPartnersPhone());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_IMAGE, versionResponse.getData().getPartnersImage());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_ADDRESS, versionResponse.getData().getPartnersAddress());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_ADDRESS2, versionResponse.getData().getPartnersAddress2());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_CITY, versionResponse.getData().getPartnersCity());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_STATE_ID, versionResponse.getData().getPartnersStateId());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_STATE, versionResponse.getData().getPartnersState());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_COUNTRY_ID, versionResponse.getData().getPartnersCountryId());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_COUNTRY, versionResponse.getData().getPartnersCountry());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_ZIP, versionResponse.getData().getPartnersZip());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_LATITUDE, versionResponse.getData().getPartnersLatitude());
-            PrefsHelper.putString2(activity, PrefsHelper.PARTNERS_LONGITUDE, versionResponse.getData().getPartnersLongitude());
-            PrefsHelper.putString2(activity, PrefsHelper.GYM_PHOTOS, gson.a(versionResponse.getData().getGymPhotos()));
+            PrefsHelper.putString(activity, PrefsHelper.PARTNER_ID, versionResponse.getData().getPartnerId());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNER_NAME, versionResponse.getData().getPartnerName());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNER_FIRM_NAME, versionResponse.getData().getPartnerFirmName());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNER_EMAIL, versionResponse.getData().getPartnerEmail());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_PHONE, versionResponse.getData().getPartnersPhone());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_IMAGE, versionResponse.getData().getPartnersImage());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_ADDRESS, versionResponse.getData().getPartnersAddress());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_ADDRESS2, versionResponse.getData().getPartnersAddress2());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_CITY, versionResponse.getData().getPartnersCity());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_STATE_ID, versionResponse.getData().getPartnersStateId());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_STATE, versionResponse.getData().getPartnersState());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_COUNTRY_ID, versionResponse.getData().getPartnersCountryId());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_COUNTRY, versionResponse.getData().getPartnersCountry());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_ZIP, versionResponse.getData().getPartnersZip());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_LATITUDE, versionResponse.getData().getPartnersLatitude());
+            PrefsHelper.putString(activity, PrefsHelper.PARTNERS_LONGITUDE, versionResponse.getData().getPartnersLongitude());
+            PrefsHelper.putString(activity, PrefsHelper.GYM_PHOTOS, gson.a(versionResponse.getData().getGymPhotos()));
         }
         //  Save user details from response to shared references ends
     }
@@ -196,8 +196,8 @@ public class SplashFragment extends android.support.v4.app.g {
 
                                 // Coordinates are stored as decimal strings, e.g. 12.5 becomes
                                 // "12.5".
-                                PrefsHelper.putString2(activity, PrefsHelper.LATITUDE, String.valueOf(location.getLatitude()));
-                                PrefsHelper.putString2(activity, PrefsHelper.LONGITUDE, String.valueOf(location.getLongitude()));
+                                PrefsHelper.putString(activity, PrefsHelper.LATITUDE, String.valueOf(location.getLatitude()));
+                                PrefsHelper.putString(activity, PrefsHelper.LONGITUDE, String.valueOf(location.getLongitude()));
 
                                 locationClient.a(this);
                                 // The user status check starts only from here, after a location
@@ -214,10 +214,10 @@ public class SplashFragment extends android.support.v4.app.g {
     // Check app version and user status, then open the next screen
     private void verifyUserStatus() {
 
-        AppUtils.log("USER_ID", ":   " + PrefsHelper.getString2(activity, PrefsHelper.USER_ID));
+        AppUtils.log("USER_ID", ":   " + PrefsHelper.getString(activity, PrefsHelper.USER_ID));
         // Uses whatever USER_ID is currently stored. One response serves both the version check
         // and the profile refresh.
-        RalretoApplication.getApiService().getUserDetails(PrefsHelper.getString2(activity, PrefsHelper.USER_ID)).a(new c.d<AppVersionResponse>() {
+        RalretoApplication.getApiService().getUserDetails(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).a(new c.d<AppVersionResponse>() {
             @Override
             public void a(c.b_2<AppVersionResponse> call, c.l<AppVersionResponse> response) {
 
@@ -240,7 +240,7 @@ public class SplashFragment extends android.support.v4.app.g {
                             saveUserDetails(versionResponse);
 
                             // Check if user is still active
-                            if (PrefsHelper.getString2(activity, PrefsHelper.STATUS).equalsIgnoreCase("1")) {
+                            if (PrefsHelper.getString(activity, PrefsHelper.STATUS).equalsIgnoreCase("1")) {
                                 // Only a status of "1" marks the user logged in. Any other status
                                 // just shows the toast.
                                 PrefsHelper.setLoggedIn(activity);
@@ -333,8 +333,8 @@ public class SplashFragment extends android.support.v4.app.g {
     private void registerDeviceIdentifiers() {
 
         //  Save device token to shared references
-        if (PrefsHelper.getString2(activity, PrefsHelper.DEVICE_TOKEN) == null ||
-                PrefsHelper.getString2(activity, PrefsHelper.DEVICE_TOKEN).equals("")) {
+        if (PrefsHelper.getString(activity, PrefsHelper.DEVICE_TOKEN) == null ||
+                PrefsHelper.getString(activity, PrefsHelper.DEVICE_TOKEN).equals("")) {
             // The token arrives asynchronously, so DEVICE_TOKEN may still be empty when this
             // method returns. A failed task or an exception is only logged.
             try {
@@ -347,9 +347,9 @@ public class SplashFragment extends android.support.v4.app.g {
                         }
 
                         // Get new Instance ID token
-                        PrefsHelper.putString2(activity, PrefsHelper.DEVICE_TOKEN, "" + task.d().a());
+                        PrefsHelper.putString(activity, PrefsHelper.DEVICE_TOKEN, "" + task.d().a());
 
-                        AppUtils.log("DEVICE TOKEN", "::  " + PrefsHelper.getString2(activity, PrefsHelper.DEVICE_TOKEN));
+                        AppUtils.log("DEVICE TOKEN", "::  " + PrefsHelper.getString(activity, PrefsHelper.DEVICE_TOKEN));
                     }
                 });
             } catch (Exception ex) {
@@ -357,21 +357,21 @@ public class SplashFragment extends android.support.v4.app.g {
             }
         }
         else {
-            AppUtils.log("SAVED DEVICE TOKEN", "::  " + PrefsHelper.getString2(activity, PrefsHelper.DEVICE_TOKEN));
+            AppUtils.log("SAVED DEVICE TOKEN", "::  " + PrefsHelper.getString(activity, PrefsHelper.DEVICE_TOKEN));
         }
 
         //  Save device id to shared references
-        if (PrefsHelper.getString2(activity, PrefsHelper.DEVICE_ID) == null ||
-                PrefsHelper.getString2(activity, PrefsHelper.DEVICE_ID).equals("")) {
+        if (PrefsHelper.getString(activity, PrefsHelper.DEVICE_ID) == null ||
+                PrefsHelper.getString(activity, PrefsHelper.DEVICE_ID).equals("")) {
 
             // ANDROID_ID is read only when nothing is stored. Later launches keep the cached
             // value.
             String someId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-            PrefsHelper.putString2(activity, PrefsHelper.DEVICE_ID, someId);
+            PrefsHelper.putString(activity, PrefsHelper.DEVICE_ID, someId);
 
-            AppUtils.log("DEVICE ID", "::  " + PrefsHelper.getString2(activity, PrefsHelper.DEVICE_ID));
+            AppUtils.log("DEVICE ID", "::  " + PrefsHelper.getString(activity, PrefsHelper.DEVICE_ID));
         } else {
-            AppUtils.log("SAVED DEVICE ID", "::  " + PrefsHelper.getString2(activity, PrefsHelper.DEVICE_ID));
+            AppUtils.log("SAVED DEVICE ID", "::  " + PrefsHelper.getString(activity, PrefsHelper.DEVICE_ID));
         }
     }
 

@@ -44,7 +44,7 @@ public class TargetFragment extends android.support.v4.app.Fragment {
      */
     private void addTarget(final String target, final String date) {
         progressDialog.show();
-        Call<ImageResponse> call = RalretoApplication.getApiService().addTarget(PrefsHelper.getString2(activity, PrefsHelper.USER_ID), target, date);
+        Call<ImageResponse> call = RalretoApplication.getApiService().addTarget(PrefsHelper.getString(activity, PrefsHelper.USER_ID), target, date);
         call.enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
@@ -77,7 +77,7 @@ public class TargetFragment extends android.support.v4.app.Fragment {
     private void loadTargets() {
         progressDialog.show();
         Call<AchievementResponse> call = RalretoApplication.getApiService().getTargets(
-                PrefsHelper.getString2(activity, PrefsHelper.USER_ID));
+                PrefsHelper.getString(activity, PrefsHelper.USER_ID));
 
         call.enqueue(new Callback<AchievementResponse>() {
             @Override

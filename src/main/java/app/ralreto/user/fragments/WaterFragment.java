@@ -80,7 +80,7 @@ public class WaterFragment extends Fragment {
      */
     private void loadWater() {
         progressDialog.show();
-        RalretoApplication.getApi().getWaterIntake(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).a(new d<WaterIntakeResponse>() {
+        RalretoApplication.getApiService().getWaterIntake(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).a(new d<WaterIntakeResponse>() {
             @Override
             public void a(b_2<WaterIntakeResponse> call, l<WaterIntakeResponse> response) {
                 progressDialog.dismiss();
@@ -177,7 +177,7 @@ public class WaterFragment extends Fragment {
     private void addWater(String water, String waterType, String time) {
         progressDialog.show();
 
-        RalretoApplication.getApi().addWater(PrefsHelper.getString(activity, PrefsHelper.USER_ID), water, waterType, time).a(new d<ImageResponse>() {
+        RalretoApplication.getApiService().addWater(PrefsHelper.getString(activity, PrefsHelper.USER_ID), water, waterType, time).a(new d<ImageResponse>() {
             @Override
             public void a(b_2<ImageResponse> call, l<ImageResponse> response) {
                 progressDialog.dismiss();

@@ -70,7 +70,7 @@ public class WeightFragment extends Fragment {
         // The loading dialog is shown before the request and dismissed first in both callbacks, so
         // every outcome closes it.
         progressDialog.show();
-        RalretoApplication.getApi().getWeightHistory(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).a(new d<WeightHistoryResponse>() {
+        RalretoApplication.getApiService().getWeightHistory(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).a(new d<WeightHistoryResponse>() {
             @Override
             public void a(b_2<WeightHistoryResponse> call, l<WeightHistoryResponse> response) {
                 progressDialog.dismiss();
@@ -148,7 +148,7 @@ public class WeightFragment extends Fragment {
     private void addWeight(String weight) {
         progressDialog.show();
 
-        RalretoApplication.getApi().addWeight(PrefsHelper.getString(activity, PrefsHelper.USER_ID), weight).a(new d<ImageResponse>() {
+        RalretoApplication.getApiService().addWeight(PrefsHelper.getString(activity, PrefsHelper.USER_ID), weight).a(new d<ImageResponse>() {
             @Override
             public void a(b_2<ImageResponse> call, l<ImageResponse> response) {
                 progressDialog.dismiss();

@@ -60,7 +60,7 @@ public class WeightGainFragment2 extends Fragment {
         recyclerView.setVisibility(View.GONE);
 
         // No user id is sent; this category list is the same request for every user.
-        RalretoApplication.getApi().getWeightGainCategories().a(new d<CategoryResponse>() {
+        RalretoApplication.getApiService().getWeightGainCategories().a(new d<CategoryResponse>() {
             @Override
             public void a(b_2<CategoryResponse> call, l<CategoryResponse> response) {
                 AppUtils.log("Weight Gain", ": " + response.a().toString());

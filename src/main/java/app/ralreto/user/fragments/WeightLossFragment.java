@@ -60,7 +60,7 @@ public class WeightLossFragment extends Fragment {
         recyclerView.setVisibility(View.GONE);
 
         // No user id is sent with this request.
-        RalretoApplication.getApi().getWeightLossCategories().a(new d<CategoryResponse>() {
+        RalretoApplication.getApiService().getWeightLossCategories().a(new d<CategoryResponse>() {
             @Override
             public void a(b_2<CategoryResponse> call, l<CategoryResponse> response) {
                 AppUtils.log("Weight Gain", ": " + response.a().toString());

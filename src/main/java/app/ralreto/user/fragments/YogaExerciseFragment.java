@@ -60,7 +60,7 @@ public class YogaExerciseFragment extends Fragment {
         recyclerView.setVisibility(View.GONE);
 
         // This request takes no user id.
-        RalretoApplication.getApi().getYogaExercises().a(new d<GymCategoriesResponse>() {
+        RalretoApplication.getApiService().getYogaExercises().a(new d<GymCategoriesResponse>() {
             @Override
             public void a(b_2<GymCategoriesResponse> call, l<GymCategoriesResponse> response) {
                 AppUtils.log("YOGA EXERCISE", ": " + response.a().toString());
