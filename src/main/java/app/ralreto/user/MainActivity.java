@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results reach the current fragment; cancelled results stop here.
         if (resultCode == Activity.RESULT_OK) {
-            Navigator.getCurrentFragment().a(requestCode, resultCode, data);
+            Navigator.getCurrentFragment().onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -50,8 +50,8 @@ public class MainActivity extends AppCompatActivity {
         // rules.
         if(PrefsHelper.isLoggedIn(activity)){
             // Each screen id leads back to the id of its parent screen
-            if (Navigator.getDrawer() != null && Navigator.getDrawer().g(GravityCompat.START)) {
-                Navigator.getDrawer().f(GravityCompat.START);
+            if (Navigator.getDrawer() != null && Navigator.getDrawer().isDrawerOpen(GravityCompat.START)) {
+                Navigator.getDrawer().closeDrawer(GravityCompat.START);
             }else if(Navigator.getCurrentPosition() == 13
                     || Navigator.getCurrentPosition() == 14
                     || Navigator.getCurrentPosition() == 15
@@ -134,8 +134,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         activity = this;
-        // Navigator keeps the drawer so that onBackPressed can check it and close it.
-        Navigator.setDrawer(f());
+        // Navigator needs the activity's fragment manager before showFragment can place a screen in
+        // main_frame; DashboardFragment2 registers the drawer.
+        Navigator.setMainFragmentManager(getSupportFragmentManager());
         // Screen 8 is the start screen, which is why BACK on 8 can exit in both branches.
         Navigator.showFragment(8);
     }

@@ -4,13 +4,13 @@ import android.app.Application;
 
 import app.ralreto.user.api.UserApi;
 
-import c.m;
+import retrofit2.Retrofit;
 
 public class RalretoApplication extends Application {
 
     private static RalretoApplication instance;
 
-    private static m retrofit;
+    private static Retrofit retrofit;
     private static UserApi apiService;
 
     public static UserApi getApiService() {
@@ -24,11 +24,11 @@ public class RalretoApplication extends Application {
         // The static fields outlive any single Application object, so the service is built only
         // once per process. getApiService returns null until this has run.
         if (retrofit == null) {
-            retrofit = new m.a_2()
-                    .a("https://www.gym-service.example/GymApp/")
-                    .a(c.a.a.a_2.a())
-                    .a();
-            apiService = retrofit.a(UserApi.class);
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://www.gym-service.example/GymApp/")
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
+            apiService = retrofit.create(UserApi.class);
         }
     }
 }

@@ -33,10 +33,10 @@ public class ZoomImageActivity extends AppCompatActivity {
         try {
             String url = getIntent().getStringExtra("image");
             Glide.with(activity)
-                    .a(url)
-                    .a(R.drawable.placeholder_image)
-                    .b(R.drawable.placeholder_image)
-                    .a(zoomView);
+                    .load(url)
+                    .placeholder(R.drawable.placeholder_image)
+                    .error(R.drawable.placeholder_image)
+                    .into(zoomView);
         } catch (Exception e) {
             AppUtils.showToast(activity, "No Image Found");
             finish();

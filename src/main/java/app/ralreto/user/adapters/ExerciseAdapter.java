@@ -43,7 +43,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
      * exercises must not be null, because getItemCount reads its size directly.
      */
     public ExerciseAdapter(ExerciseWeekFragment presenter, List<ExerciseResponse.ExerciseRecord> exercises) {
-        this.context = presenter.m();
+        this.context = presenter.getActivity();
         this.exercises = exercises;
         this.presenter = presenter;
         this.inflater = LayoutInflater.from(this.context);

@@ -44,7 +44,7 @@ public class FoodAdapter extends RecyclerView.Adapter {
         }
     }
     public FoodAdapter(FoodListFragment presenter, List<FoodResponse.FoodEntry> items) {
-        this.context = presenter.m();
+        this.context = presenter.getActivity();
         this.foods = items;
         this.presenter = presenter;
         inflater = LayoutInflater.from(this.context);

@@ -54,8 +54,8 @@ public class GymAdapter extends RecyclerView.Adapter<GymAdapter.GymViewHolder> {
         holder.address.setText(String.format("%s, %s, %s", items.get(position).getAddress(), items.get(position).getAddress2(), items.get(position).getCity()));
         Glide.with(context)
                 .load(items.get(position).getGymProfile())
-                .a(R.drawable.placeholder_image)
-                .b(R.drawable.placeholder_image)
+                .placeholder(R.drawable.placeholder_image)
+                .error(R.drawable.placeholder_image)
                 .into(holder.image);
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override

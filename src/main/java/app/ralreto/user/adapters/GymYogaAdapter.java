@@ -66,8 +66,8 @@ public class GymYogaAdapter extends RecyclerView.Adapter<GymYogaAdapter.GymYogaV
         holder.name.setText(String.format("%s", items.get(position).getName()));
         Glide.with(context)
                 .load(items.get(position).getImage())
-                .a(R.drawable.placeholder_gym_image)
-                .b(R.drawable.placeholder_gym_image)
+                .placeholder(R.drawable.placeholder_gym_image)
+                .error(R.drawable.placeholder_gym_image)
                 .into(holder.image);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,14 +36,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         if (imageIds == null) {
             Glide.with(context)
-                    .a(imageUrls[position])
-                    .a(R.drawable.placeholder_image)
-                    .b(R.drawable.placeholder_image)
-                    .a(imageView);
+                    .load(imageUrls[position])
+                    .placeholder(R.drawable.placeholder_image)
+                    .error(R.drawable.placeholder_image)
+                    .into(imageView);
         } else {
             Glide.with(context)
-                    .a(Integer.valueOf(imageIds[position]))
-                    .a(imageView);
+                    .load(Integer.valueOf(imageIds[position]))
+                    .into(imageView);
         }
         container.addView(imageView);
         // The view itself is the page key, which isViewFromObject and destroyItem rely on.

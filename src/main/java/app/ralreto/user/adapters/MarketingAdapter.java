@@ -11,12 +11,12 @@ import android.widget.ImageView;
 
 import app.ralreto.user.R;
 import app.ralreto.user.model.ArticleListResponse;
-import app.ralreto.user.util.DateFormatter;
+import app.ralreto.user.util.DateUtils;
 import app.ralreto.user.views.MyBoldTextView;
 import app.ralreto.user.views.MyTextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -62,9 +62,9 @@ public class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.Mark
         if (filteredItems.get(position).getImage() != null && filteredItems.get(position).getImage().length() > 0) {
             Glide.with(context)
                     .load(filteredItems.get(position).getImage())
-                    .a(R.drawable.placeholder_image)
-                    .b(R.drawable.placeholder_image)
-                    .a(j.e)
+                    .placeholder(R.drawable.placeholder_image)
+                    .error(R.drawable.placeholder_image)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.image);
             holder.image.setVisibility(View.VISIBLE);
         } else {
@@ -82,7 +82,7 @@ public class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.Mark
         current.set(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
         // The day part is shown as written, so "07" keeps its leading zero.
         holder.date.setText(date[2]);
-        holder.month.setText(DateFormatter.formatDate(current, "MMM"));
+        holder.month.setText(DateUtils.reformatTime(date[1], "MM", "MMM"));
 
     }
 

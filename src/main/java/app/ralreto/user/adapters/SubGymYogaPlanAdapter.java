@@ -55,8 +55,8 @@ public class SubGymYogaPlanAdapter extends RecyclerView.Adapter<SubGymYogaPlanAd
         holder.description.setText(String.format("%s", Html.fromHtml(items.get(position).getDescription()).toString()));
         Glide.with(context)
                 .load(items.get(position).getImage())
-                .a(R.drawable.placeholder_gym_image)
-                .b(R.drawable.placeholder_gym_image)
+                .placeholder(R.drawable.placeholder_gym_image)
+                .error(R.drawable.placeholder_gym_image)
                 .into(holder.image);
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override

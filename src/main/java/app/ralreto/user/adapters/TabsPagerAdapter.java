@@ -9,7 +9,7 @@ import app.ralreto.user.fragments.NearbyGymsFragment;
 /**
  * Two pages. Index 0 is the nearby-gyms fragment, and every other index gets the dashboard.
  */
-public class TabsPagerAdapter extends android.support.v4.app.q {
+public class TabsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     public TabsPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);

@@ -31,10 +31,10 @@ public class UrlPagerAdapter extends PagerAdapter {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
 
         Glide.with(context)
-                .a(urls.get(position))
-                .a(R.drawable.placeholder_image)
-                .b(R.drawable.placeholder_image)
-                .a(imageView);
+                .load(urls.get(position))
+                .placeholder(R.drawable.placeholder_image)
+                .error(R.drawable.placeholder_image)
+                .into(imageView);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setLayoutParams(params);
         container.addView(imageView);

@@ -2,7 +2,7 @@ package app.ralreto.user.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +18,11 @@ import app.ralreto.user.util.PrefsHelper;
 import app.ralreto.user.views.LoadingDialog;
 import app.ralreto.user.views.MyButton;
 import app.ralreto.user.views.MyEditText;
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class AddProteinFragment extends g {
+public class AddProteinFragment extends Fragment {
     private Activity activity;
     private MyEditText brandName;
     private MyEditText proteinName;
@@ -35,7 +35,7 @@ public class AddProteinFragment extends g {
     private String[] takingWithOptions = {"Select", "Milk", "Water"};
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_add_protein, container, false);
         brandName = view.findViewById(R.id.editBrandName);
@@ -87,37 +87,37 @@ public class AddProteinFragment extends g {
 
     private void submitProtein() {
         progressDialog.show();
-        RalretoApplication.getApiService().addProtein(PrefsHelper.getString(activity, PrefsHelper.USER_ID), brandName.getText().toString(), proteinName.getText().toString(), description.getText().toString(),
+        RalretoApplication.getApiService().addMemberProtein(PrefsHelper.getString(activity, PrefsHelper.USER_ID), brandName.getText().toString(), proteinName.getText().toString(), description.getText().toString(),
                 weight.getText().toString(), scoopSize.getText().toString(), takingWithOptions[typeSpinner.getSelectedItemPosition()], "")
-                .a(new d<ImageResponse>() {
+                .enqueue(new Callback<ImageResponse>() {
             @Override
-            public void a(b_2<ImageResponse> call, l<ImageResponse> response) {
+            public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 progressDialog.dismiss();
-                if (response.c()) {
-                    ImageResponse imageResponse = response.d();
+                if (response.isSuccessful()) {
+                    ImageResponse imageResponse = response.body();
                     if (!imageResponse.getError()) {
                         Navigator.showScreen(29);
                     }
                     AppUtils.showToast(activity, imageResponse.getMessage());
                 } else {
-                    AppUtils.showToast(activity, AddProteinFragment.this.a(R.string.oops_error));
+                    AppUtils.showToast(activity, AddProteinFragment.this.getString(R.string.oops_error));
                 }
             }
 
             @Override
-            public void a(b_2<ImageResponse> call, Throwable t) {
+            public void onFailure(Call<ImageResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, AddProteinFragment.this.a(R.string.oops_error));
+                AppUtils.showToast(activity, AddProteinFragment.this.getString(R.string.oops_error));
             }
         });
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = this.m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this.getActivity();
         progressDialog = new LoadingDialog(activity);
-        Navigator.getTitleView().setText(a(R.string.add_protein));
+        Navigator.getTitleView().setText(getString(R.string.add_protein));
         Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
     }
 }

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Displays User Attendance
@@ -62,20 +62,20 @@ public class AttendanceFragment extends Fragment {
         progressDialog.show();
 
         // Attendance is requested for the user id stored in preferences.
-        RalretoApplication.getApiService().getAttendance(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).a(new d<AttendanceResponse>() {
+        RalretoApplication.getApiService().getMemberAttendanceInfo(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).enqueue(new Callback<AttendanceResponse>() {
             @Override
-            public void a(b_2<AttendanceResponse> call, l<AttendanceResponse> response) {
+            public void onResponse(Call<AttendanceResponse> call, Response<AttendanceResponse> response) {
                 progressDialog.dismiss();
 
                 // When the response check fails, the dialog closes but the calendar is not updated
                 // and no message is shown.
-                if (response.c()) {
-                    AttendanceResponse body = response.d();
+                if (response.isSuccessful()) {
+                    AttendanceResponse body = response.body();
                     // The list is always created, so the calendar always receives one, empty when
                     // the body has an error flag or no data.
                     List<AttendanceResponse.AttendanceRecord> events = new ArrayList<>();
 
-                    if (!body.isError() && body.getData() != null) {
+                    if (!body.getError() && body.getData() != null) {
                         events.addAll(body.getData());
                     }
                     // The count views are passed along with the events.
@@ -84,7 +84,7 @@ public class AttendanceFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<AttendanceResponse> call, Throwable t) {
+            public void onFailure(Call<AttendanceResponse> call, Throwable t) {
                 // A thrown error only closes the loading dialog; no toast is shown.
                 progressDialog.dismiss();
             }

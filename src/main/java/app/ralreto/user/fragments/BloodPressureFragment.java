@@ -3,7 +3,7 @@ package app.ralreto.user.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,15 +22,15 @@ import app.ralreto.user.util.PrefsHelper;
 import app.ralreto.user.views.LoadingDialog;
 import app.ralreto.user.views.MyButton;
 import app.ralreto.user.views.MyEditText;
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the user's blood pressure records and adds new ones through a dialog. After a successful
  * add, the whole list is fetched again rather than appended to.
  */
-public class BloodPressureFragment extends g {
+public class BloodPressureFragment extends Fragment {
 
     private Activity activity;
     private RecyclerView recyclerView;
@@ -44,17 +44,17 @@ public class BloodPressureFragment extends g {
     private void addBloodPressure(String bpValue, String pulseValue) {
         // Both callbacks below dismiss this, so every outcome, including a failed call, hides it.
         loadingDialog.show();
-        RalretoApplication.getApiService().addBloodPressure(
+        RalretoApplication.getApiService().addMemberBloodPressure(
                 PrefsHelper.getString(activity, PrefsHelper.USER_ID),
                 bpValue,
                 pulseValue
-        ).a(new d<ImageResponse>() {
+        ).enqueue(new Callback<ImageResponse>() {
             @Override
-            public void a(b_2<ImageResponse> call, l<ImageResponse> response) {
+            public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 loadingDialog.dismiss();
-                if (response.c()) {
-                    ImageResponse res = response.d();
-                    if (!res.isError()) {
+                if (response.isSuccessful()) {
+                    ImageResponse res = response.body();
+                    if (!res.getError()) {
                         // Reloading from the server keeps the list in step with the stored
                         // records, including the one just added.
                         loadBloodPressureList();
@@ -62,47 +62,47 @@ public class BloodPressureFragment extends g {
                         AppUtils.showToast(activity, res.getMessage());
                     }
                 } else {
-                    // When response.c() is false, the generic error string is shown instead of any
-                    // server message.
-                    AppUtils.showToast(activity, BloodPressureFragment.this.a(R.string.oops_error));
+                    // When response.isSuccessful() is false, the generic error string is shown
+                    // instead of any server message.
+                    AppUtils.showToast(activity, BloodPressureFragment.this.getString(R.string.oops_error));
                 }
             }
 
             @Override
-            public void a(b_2<ImageResponse> call, Throwable t) {
+            public void onFailure(Call<ImageResponse> call, Throwable t) {
                 loadingDialog.dismiss();
-                AppUtils.showToast(activity, BloodPressureFragment.this.a(R.string.oops_error));
+                AppUtils.showToast(activity, BloodPressureFragment.this.getString(R.string.oops_error));
             }
         });
     }
 
     private void loadBloodPressureList() {
         loadingDialog.show();
-        RalretoApplication.getApiService().getBloodPressureList(
+        RalretoApplication.getApiService().getMemberBloodPressure(
                 PrefsHelper.getString(activity, PrefsHelper.USER_ID)
-        ).a(new d<BloodPressureResponse>() {
+        ).enqueue(new Callback<BloodPressureResponse>() {
             @Override
-            public void a(b_2<BloodPressureResponse> call, l<BloodPressureResponse> response) {
+            public void onResponse(Call<BloodPressureResponse> call, Response<BloodPressureResponse> response) {
                 loadingDialog.dismiss();
-                if (response.c()) {
-                    BloodPressureResponse res = response.d();
+                if (response.isSuccessful()) {
+                    BloodPressureResponse res = response.body();
                     // A null data list is handled like an error and shows the server message. Each
                     // load replaces the adapter instead of updating it.
-                    if (!res.isError() && res.getData() != null) {
+                    if (!res.getError() && res.getData() != null) {
                         BloodPressureAdapter adapter = new BloodPressureAdapter(activity, res.getData());
                         recyclerView.setAdapter(adapter);
                     } else {
                         AppUtils.showToast(activity, res.getMessage());
                     }
                 } else {
-                    AppUtils.showToast(activity, BloodPressureFragment.this.a(R.string.oops_error));
+                    AppUtils.showToast(activity, BloodPressureFragment.this.getString(R.string.oops_error));
                 }
             }
 
             @Override
-            public void a(b_2<BloodPressureResponse> call, Throwable t) {
+            public void onFailure(Call<BloodPressureResponse> call, Throwable t) {
                 loadingDialog.dismiss();
-                AppUtils.showToast(activity, BloodPressureFragment.this.a(R.string.oops_error));
+                AppUtils.showToast(activity, BloodPressureFragment.this.getString(R.string.oops_error));
             }
         });
     }
@@ -155,7 +155,7 @@ public class BloodPressureFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_blood_pressure, container, false);
         recyclerView = rootView.findViewById(R.id.bpRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -173,14 +173,14 @@ public class BloodPressureFragment extends g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The add and load methods rely on activity and loadingDialog set here.
-        activity = m();
+        activity = getActivity();
         loadingDialog = new LoadingDialog(activity);
         // Points the shared toolbar views held by Navigator at this screen's title and a back
         // icon.
-        Navigator.getTitleView().setText(a(R.string.blood_pressure));
+        Navigator.getTitleView().setText(getString(R.string.blood_pressure));
         Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
     }
 }

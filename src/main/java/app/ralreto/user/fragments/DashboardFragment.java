@@ -28,7 +28,7 @@ import java.util.TimerTask;
  * Shows dashboard cards that open numbered Navigator screens, plus a banner pager built from
  * banner JSON cached in PrefsHelper.
  */
-public class DashboardFragment extends android.support.v4.app.g {
+public class DashboardFragment extends android.support.v4.app.Fragment {
     private Activity activity;
     private CardView classCard;
     private CardView trackRecordCard;
@@ -43,7 +43,7 @@ public class DashboardFragment extends android.support.v4.app.g {
     private Timer bannerTimer;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_dashboard, container, false);
         pagerCard = (CardView) view.findViewById(R.id.cardPager);
         classCard = (CardView) view.findViewById(R.id.cardMyClass);
@@ -146,18 +146,18 @@ public class DashboardFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // bannerTimer stays null when no banners were loaded. Cancelling ends its thread, so no
         // further posts reach the pager.
         if (bannerTimer != null) {
             bannerTimer.cancel();
         }
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -28,7 +28,7 @@ import app.ralreto.user.views.MyTextView;
  * Owns the drawer and toolbar that other screens use. It hands the title view, icon, drawer and
  * fragment manager to Navigator so other fragments can change them.
  */
-public class DashboardFragment2 extends g {
+public class DashboardFragment2 extends Fragment {
 
     private DrawerLayout drawerLayout;
     private ImageView menuImage;
@@ -45,11 +45,11 @@ public class DashboardFragment2 extends g {
     private static Activity activity;
 
     private void setupNavigation() {
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 // Runs for every selection before dispatch, whichever item was chosen.
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 switch (menuItem.getItemId()) {
                     case R.id.nav_home:
                         Navigator.showScreen(11);
@@ -100,13 +100,13 @@ public class DashboardFragment2 extends g {
         menuImage = rootView.findViewById(R.id.imgMenu);
         menuImage.setImageResource(R.drawable.ic_menu_1);
         titleText = rootView.findViewById(R.id.txtHeaderTitle);
-        titleText.setText(a(R.string.app_name));
+        titleText.setText(getString(R.string.app_name));
         menuImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // On the home screen (11) the menu icon opens the drawer, elsewhere it goes back
                 if (Navigator.getCurrentPosition() == 11) {
-                    drawerLayout.e(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 } else {
                     activity.onBackPressed();
                 }
@@ -130,13 +130,13 @@ public class DashboardFragment2 extends g {
         userEmailText.setText(String.format("%s", PrefsHelper.getString(activity,
                 PrefsHelper.EMAIL)));
 
-        // The same gender-based icon goes to both a(...) and b(...).
-        com.bumptech.glide.c_2.a(activity).
-                a(PrefsHelper.getString(activity, PrefsHelper.IMAGE)).
-                a(DateFormatter.getGenderIconRes(PrefsHelper.getString(activity, PrefsHelper.GENDER))).
-                b(DateFormatter.getGenderIconRes(PrefsHelper.getString(activity, PrefsHelper.GENDER))).
-                g().
-                a(profileImage);
+        // The same gender-based icon goes to both placeholder(...) and error(...).
+        com.bumptech.glide.Glide.with(activity).
+                load(PrefsHelper.getString(activity, PrefsHelper.IMAGE)).
+                placeholder(DateFormatter.getGenderIconRes(PrefsHelper.getString(activity, PrefsHelper.GENDER))).
+                error(DateFormatter.getGenderIconRes(PrefsHelper.getString(activity, PrefsHelper.GENDER))).
+                dontAnimate().
+                into(profileImage);
     }
 
     private void bindViews(View rootView) {
@@ -144,7 +144,7 @@ public class DashboardFragment2 extends g {
         navigationView = rootView.findViewById(R.id.nav_view);
         // A null tint list keeps the menu icons in their own colours instead of tinting them.
         navigationView.setItemIconTintList(null);
-        headerView = navigationView.c(0);
+        headerView = navigationView.getHeaderView(0);
 
         memberNameText = headerView.findViewById(R.id.txtMemberName);
         userEmailText = headerView.findViewById(R.id.txtUserEmail);
@@ -160,7 +160,7 @@ public class DashboardFragment2 extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragmnt_dashboard, container, false);
         setupToolbar(rootView);
         // updateProfileHeader below writes into the views bound here, so this call has to come
@@ -171,15 +171,15 @@ public class DashboardFragment2 extends g {
         // Drawer and fragment manager are registered with Navigator before the first showScreen
         // call below.
         Navigator.setDrawer(drawerLayout);
-        Navigator.setFragmentManager(p());
+        Navigator.setFragmentManager(getChildFragmentManager());
         // Start on the home screen
         Navigator.showScreen(11);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
     }
 }

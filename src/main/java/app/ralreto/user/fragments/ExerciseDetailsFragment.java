@@ -49,8 +49,8 @@ public class ExerciseDetailsFragment extends Fragment {
         title.setText(category.getTitle());
         // The description is parsed as HTML markup, not shown as plain text.
         description.setText(Html.fromHtml(category.getDescription()));
-        ((com.bumptech.glide.i) ((com.bumptech.glide.i) com.bumptech.glide.c_2.a(activity).a(category.getImage())
-                .a(R.drawable.placeholder_image)).b(R.drawable.placeholder_image)).a(image);
+        com.bumptech.glide.Glide.with(activity).load(category.getImage())
+                .placeholder(R.drawable.placeholder_image).error(R.drawable.placeholder_image).into(image);
 
         return view;
     }

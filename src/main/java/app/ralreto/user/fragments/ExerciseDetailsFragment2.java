@@ -2,7 +2,7 @@ package app.ralreto.user.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import app.ralreto.user.views.MyTextView;
 /**
  * Shows the item held by Navigator.getRecordModel(), which must be set before this screen opens.
  */
-public class ExerciseDetailsFragment2 extends g {
+public class ExerciseDetailsFragment2 extends Fragment {
 
     private MyBoldTextView titleText;
     private MyTextView descriptionText;
@@ -33,27 +33,27 @@ public class ExerciseDetailsFragment2 extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_exercise_details, container, false);
         bindViews(rootView);
         CategoryItem categoryItem = Navigator.getRecordModel();
         titleText.setText(categoryItem.getName());
         // The description is parsed as HTML, so markup in it renders instead of showing as tags.
         descriptionText.setText(Html.fromHtml(categoryItem.getDescription()));
-        com.bumptech.glide.c_2.a(activity).
-                a(categoryItem.getImage()).
-                a(R.drawable.placeholder_image).
-                b(R.drawable.placeholder_image).
-                a(exerciseImage);
+        com.bumptech.glide.Glide.with(activity).
+                load(categoryItem.getImage()).
+                placeholder(R.drawable.placeholder_image).
+                error(R.drawable.placeholder_image).
+                into(exerciseImage);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         // Sets this screen's title and back icon on the shared toolbar views held by Navigator.
-        Navigator.getTitleView().setText(a(R.string.exercise_detail));
+        Navigator.getTitleView().setText(getString(R.string.exercise_detail));
         Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
     }
 }

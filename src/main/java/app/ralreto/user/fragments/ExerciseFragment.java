@@ -201,7 +201,7 @@ public class ExerciseFragment extends Fragment {
     private void loadExercises() {
         progressDialog.show();
         String userId = PrefsHelper.getString(activity, PrefsHelper.USER_ID);
-        Call<ExerciseResponse> call = RalretoApplication.getApiService().getExercises(userId);
+        Call<ExerciseResponse> call = RalretoApplication.getApiService().getMemberExercise(userId);
         call.enqueue(new Callback<ExerciseResponse>() {
             @Override
             public void onResponse(Call<ExerciseResponse> call,
@@ -256,7 +256,7 @@ public class ExerciseFragment extends Fragment {
      */
     private void loadExerciseTypes() {
         progressDialog.show();
-        Call<CategoryListResponse> call = RalretoApplication.getApiService().getExerciseTypes();
+        Call<CategoryListResponse> call = RalretoApplication.getApiService().getAllCategories();
         call.enqueue(new Callback<CategoryListResponse>() {
             @Override
             public void onResponse(Call<CategoryListResponse> call,
@@ -294,7 +294,7 @@ public class ExerciseFragment extends Fragment {
     private void saveExercise(String typeId, String nameId, String description, String day) {
         progressDialog.show();
         String userId = PrefsHelper.getString(activity, PrefsHelper.USER_ID);
-        Call<ImageResponse> call = RalretoApplication.getApiService().addExercise(userId, typeId, nameId, description, day);
+        Call<ImageResponse> call = RalretoApplication.getApiService().addMemberExerciseLog(userId, typeId, nameId, description, day);
         call.enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call,

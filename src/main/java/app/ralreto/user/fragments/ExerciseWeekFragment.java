@@ -88,7 +88,7 @@ public class ExerciseWeekFragment extends Fragment {
      */
     public void openEditExercise(final ExerciseResponse.ExerciseRecord exercise) {
         progressDialog.show();
-        Call<CategoryListResponse> call = RalretoApplication.getApiService().getExerciseTypes();
+        Call<CategoryListResponse> call = RalretoApplication.getApiService().getAllCategories();
         call.enqueue(new Callback<CategoryListResponse>() {
             @Override
             public void onResponse(Call<CategoryListResponse> call,
@@ -236,7 +236,7 @@ public class ExerciseWeekFragment extends Fragment {
                                 final String description, final String weekDay) {
         progressDialog.show();
         String userId = PrefsHelper.getString(activity, PrefsHelper.USER_ID);
-        Call<ImageResponse> call = RalretoApplication.getApiService().updateExercise(exercise.getId(),
+        Call<ImageResponse> call = RalretoApplication.getApiService().addMemberExercise(exercise.getId(),
                 userId, typeId, nameId, description, weekDay);
         call.enqueue(new Callback<ImageResponse>() {
             @Override

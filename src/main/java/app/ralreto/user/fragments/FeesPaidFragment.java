@@ -61,7 +61,7 @@ public class FeesPaidFragment extends Fragment {
     private void loadFees() {
         progressDialog.show();
         String userId = PrefsHelper.getString(activity, PrefsHelper.USER_ID);
-        Call<FeesResponse> call = RalretoApplication.getApiService().getFees(userId);
+        Call<FeesResponse> call = RalretoApplication.getApiService().getMemberFeesInfo(userId);
         call.enqueue(new Callback<FeesResponse>() {
             @Override
             public void onResponse(Call<FeesResponse> call, Response<FeesResponse> response) {

@@ -92,7 +92,7 @@ public class FoodFragment extends Fragment
         });
 
         // The adapter and loadFoods below both read activity and loadingDialog, which this class
-        // assigns only in a(Bundle).
+        // assigns only in onCreate(Bundle).
         ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.li_week, R.id.txtWeekName,
                 dayNames);
         weekList.setAdapter(adapter);
@@ -117,11 +117,11 @@ public class FoodFragment extends Fragment
      * Assigns activity and loadingDialog, which every request and dialog in this class uses.
      */
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        activity = m();
+        activity = getActivity();
         loadingDialog = new LoadingDialog(activity);
 
         Navigator.getTitleView().setText(getString(R.string.food));
@@ -134,16 +134,16 @@ public class FoodFragment extends Fragment
     private void loadMealTypes()
     {
         loadingDialog.show();
-        c.b_2<WeightCategoriesResponse> call = RalretoApplication.getApiService().getFoodTypes();
-        call.a(new c.d<WeightCategoriesResponse>()
+        retrofit2.Call<WeightCategoriesResponse> call = RalretoApplication.getApiService().getAllWeightCategories();
+        call.enqueue(new retrofit2.Callback<WeightCategoriesResponse>()
         {
             @Override
-            public void a(c.b_2<WeightCategoriesResponse> call, c.l<WeightCategoriesResponse> response)
+            public void onResponse(retrofit2.Call<WeightCategoriesResponse> call, retrofit2.Response<WeightCategoriesResponse> response)
             {
                 loadingDialog.dismiss();
-                if(response.c())
+                if(response.isSuccessful())
                 {
-                    WeightCategoriesResponse adminResponse = response.d();
+                    WeightCategoriesResponse adminResponse = response.body();
                     // If the body reports an error or has no data, no dialog opens and no toast is
                     // shown.
                     if(!adminResponse.getError())
@@ -172,7 +172,7 @@ public class FoodFragment extends Fragment
             }
 
             @Override
-            public void a(c.b_2<WeightCategoriesResponse> call, Throwable t)
+            public void onFailure(retrofit2.Call<WeightCategoriesResponse> call, Throwable t)
             {
                 loadingDialog.dismiss();
                 AppUtils.showToast(activity, getString(R.string.oops_error));
@@ -316,18 +316,18 @@ public class FoodFragment extends Fragment
     private void addMeal(String mealTypeId, String mealNameId, String day, String time, String description)
     {
         loadingDialog.show();
-        c.b_2<ImageResponse> call = RalretoApplication.getApiService().addFood(
+        retrofit2.Call<ImageResponse> call = RalretoApplication.getApiService().addMemberFoodLog(
                 PrefsHelper.getString(activity, PrefsHelper.USER_ID),
                 mealTypeId, mealNameId, day, time, description);
-        call.a(new c.d<ImageResponse>()
+        call.enqueue(new retrofit2.Callback<ImageResponse>()
         {
             @Override
-            public void a(c.b_2<ImageResponse> call, c.l<ImageResponse> response)
+            public void onResponse(retrofit2.Call<ImageResponse> call, retrofit2.Response<ImageResponse> response)
             {
                 loadingDialog.dismiss();
-                if(response.c())
+                if(response.isSuccessful())
                 {
-                    ImageResponse imageResponse = response.d();
+                    ImageResponse imageResponse = response.body();
                     // A successful HTTP response can still carry an error flag; its server message
                     // is shown as is.
                     if(imageResponse.getError())
@@ -343,7 +343,7 @@ public class FoodFragment extends Fragment
             }
 
             @Override
-            public void a(c.b_2<ImageResponse> call, Throwable t)
+            public void onFailure(retrofit2.Call<ImageResponse> call, Throwable t)
             {
                 loadingDialog.dismiss();
                 AppUtils.showToast(activity, getString(R.string.oops_error));
@@ -358,17 +358,17 @@ public class FoodFragment extends Fragment
     private void loadFoods()
     {
         loadingDialog.show();
-        c.b_2<FoodResponse> call = RalretoApplication.getApiService().getFoodList(
+        retrofit2.Call<FoodResponse> call = RalretoApplication.getApiService().getMemberFood(
                 PrefsHelper.getString(activity, PrefsHelper.USER_ID));
-        call.a(new c.d<FoodResponse>()
+        call.enqueue(new retrofit2.Callback<FoodResponse>()
         {
             @Override
-            public void a(c.b_2<FoodResponse> call, c.l<FoodResponse> response)
+            public void onResponse(retrofit2.Call<FoodResponse> call, retrofit2.Response<FoodResponse> response)
             {
                 loadingDialog.dismiss();
-                if(response.c())
+                if(response.isSuccessful())
                 {
-                    FoodResponse foodResponse = response.d();
+                    FoodResponse foodResponse = response.body();
                     // The lists are recreated before the error flag is checked. A response flagged
                     // as an error therefore leaves every day empty rather than keeping earlier
                     // entries.
@@ -411,7 +411,7 @@ public class FoodFragment extends Fragment
             }
 
             @Override
-            public void a(c.b_2<FoodResponse> call, Throwable t)
+            public void onFailure(retrofit2.Call<FoodResponse> call, Throwable t)
             {
                 loadingDialog.dismiss();
                 AppUtils.showToast(activity, getString(R.string.oops_error));

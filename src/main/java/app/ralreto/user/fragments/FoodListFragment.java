@@ -67,11 +67,11 @@ public class FoodListFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_food_week_list, container, false);
 
         // Assigned here, before the loading dialog and adapter that use it.
-        activity = m();
+        activity = getActivity();
         loadingDialog = new LoadingDialog(activity);
 
         recyclerView = view.findViewById(R.id.foodRecycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // This list comes from Navigator, set by FoodFragment before it switched screens. If it is
         // empty, no adapter is attached and only a toast is shown.
@@ -90,16 +90,16 @@ public class FoodListFragment extends Fragment
     public void startEdit(final FoodResponse.FoodEntry entry)
     {
         loadingDialog.show();
-        c.b_2<WeightCategoriesResponse> call = RalretoApplication.getApiService().getFoodTypes();
-        call.a(new c.d<WeightCategoriesResponse>()
+        retrofit2.Call<WeightCategoriesResponse> call = RalretoApplication.getApiService().getAllWeightCategories();
+        call.enqueue(new retrofit2.Callback<WeightCategoriesResponse>()
         {
             @Override
-            public void a(c.b_2<WeightCategoriesResponse> call, c.l<WeightCategoriesResponse> response)
+            public void onResponse(retrofit2.Call<WeightCategoriesResponse> call, retrofit2.Response<WeightCategoriesResponse> response)
             {
                 loadingDialog.dismiss();
-                if(response.c())
+                if(response.isSuccessful())
                 {
-                    WeightCategoriesResponse adminResponse = response.d();
+                    WeightCategoriesResponse adminResponse = response.body();
                     // If the body reports an error or has no data, no dialog opens and no toast is
                     // shown.
                     if(!adminResponse.getError())
@@ -127,7 +127,7 @@ public class FoodListFragment extends Fragment
             }
 
             @Override
-            public void a(c.b_2<WeightCategoriesResponse> call, Throwable t)
+            public void onFailure(retrofit2.Call<WeightCategoriesResponse> call, Throwable t)
             {
                 loadingDialog.dismiss();
                 AppUtils.showToast(activity, getString(R.string.oops_error));
@@ -303,18 +303,18 @@ public class FoodListFragment extends Fragment
     private void updateMeal(final FoodResponse.FoodEntry entry, final String mealTypeId, final String mealType, final String mealNameId, final String mealName, final String day, final String time, final String description)
     {
         loadingDialog.show();
-        c.b_2<ImageResponse> call = RalretoApplication.getApiService().updateFood(entry.getId(),
+        retrofit2.Call<ImageResponse> call = RalretoApplication.getApiService().addMemberFood(entry.getId(),
                 PrefsHelper.getString(activity, PrefsHelper.USER_ID),
                 mealTypeId, mealNameId, day, time, description);
-        call.a(new c.d<ImageResponse>()
+        call.enqueue(new retrofit2.Callback<ImageResponse>()
         {
             @Override
-            public void a(c.b_2<ImageResponse> call, c.l<ImageResponse> response)
+            public void onResponse(retrofit2.Call<ImageResponse> call, retrofit2.Response<ImageResponse> response)
             {
                 loadingDialog.dismiss();
-                if(response.c())
+                if(response.isSuccessful())
                 {
-                    ImageResponse imageResponse = response.d();
+                    ImageResponse imageResponse = response.body();
                     if(!imageResponse.getError())
                     {
                         // This list holds a single day. An entry kept on the same day is updated
@@ -352,7 +352,7 @@ public class FoodListFragment extends Fragment
             }
 
             @Override
-            public void a(c.b_2<ImageResponse> call, Throwable t)
+            public void onFailure(retrofit2.Call<ImageResponse> call, Throwable t)
             {
                 loadingDialog.dismiss();
                 AppUtils.showToast(activity, getString(R.string.oops_error));

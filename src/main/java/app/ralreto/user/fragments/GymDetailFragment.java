@@ -123,7 +123,7 @@ public class GymDetailFragment extends Fragment implements ResultCallback {
                 .getString(activity, PrefsHelper.DOB).length() > 0 &&
                 !PrefsHelper.getString(activity, PrefsHelper.DOB).equals("null")) {
             loadingDialog.show();
-            RalretoApplication.getApiService().joinGym(PrefsHelper.getString(activity,
+            RalretoApplication.getApiService().memberJoinPartner(PrefsHelper.getString(activity,
                     PrefsHelper.USER_ID), gym.getId()).enqueue(new Callback<ImageResponse>() {
                 @Override
                 public void onResponse(Call<ImageResponse> call,

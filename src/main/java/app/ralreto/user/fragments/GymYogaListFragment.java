@@ -49,7 +49,7 @@ public class GymYogaListFragment extends Fragment {
                     if (!gymCategoriesResponse.getError() && gymCategoriesResponse.getData() != null) {
                         recyclerView.setVisibility(View.VISIBLE);
                         GymYogaAdapter gymYogaAdapter = new GymYogaAdapter(activity,
-                                gymCategoriesResponse.getData().getCategories());
+                                gymCategoriesResponse.getData().getSubCategory());
                         recyclerView.setAdapter(gymYogaAdapter);
                     }
                 } else

@@ -151,8 +151,8 @@ public class HelpAndSupportFragment extends android.support.v4.app.Fragment {
 
     // Sets up the host activity, the loading dialog and the toolbar.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Click handlers and network callbacks read activity and progressDialog, so these must be
         // set before any of them can run.
         activity = getActivity();

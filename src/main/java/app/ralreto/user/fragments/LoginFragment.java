@@ -199,7 +199,7 @@ public class LoginFragment extends Fragment {
                     progressDialog.show();
 
                     Call<AppVersionResponse> call =
-                            RalretoApplication.getApiService().login(
+                            RalretoApplication.getApiService().userSignIn(
                                     email, password, PrefsHelper.getString(activity, PrefsHelper.DEVICE_ID),
                                     "android", PrefsHelper.getString(activity, PrefsHelper.DEVICE_TOKEN)
                             );

@@ -64,7 +64,7 @@ public class MyActivityFragment extends Fragment {
         layout.setVisibility(View.GONE);
         progressDialog.show();
 
-        Call<ActivityResponse> call = RalretoApplication.getApiService().getActivity(PrefsHelper.getString(activity, PrefsHelper.USER_ID));
+        Call<ActivityResponse> call = RalretoApplication.getApiService().getMemberActivityInfo(PrefsHelper.getString(activity, PrefsHelper.USER_ID));
 
         call.enqueue(new Callback<ActivityResponse>() {
             @Override

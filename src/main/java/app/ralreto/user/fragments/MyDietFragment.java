@@ -64,7 +64,7 @@ public class MyDietFragment extends Fragment {
     private void fetchDiet() {
         progressDialog.show();
 
-        Call<DietResponse> call = RalretoApplication.getApiService().getDiet(PrefsHelper.getString(activity, PrefsHelper.USER_ID));
+        Call<DietResponse> call = RalretoApplication.getApiService().getMemberDietInfo(PrefsHelper.getString(activity, PrefsHelper.USER_ID));
 
         call.enqueue(new Callback<DietResponse>() {
             @Override

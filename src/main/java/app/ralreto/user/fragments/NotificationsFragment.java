@@ -79,7 +79,7 @@ public class NotificationsFragment extends Fragment {
      */
     private void fetchNotifications() {
         progressDialog.show();
-        RalretoApplication.getApiService().getArticles(
+        RalretoApplication.getApiService().getMarketingNotification(
                 PrefsHelper.getString(activity, PrefsHelper.PARTNER_ID)).enqueue(
                 new Callback<ArticleListResponse>() {
                     @Override

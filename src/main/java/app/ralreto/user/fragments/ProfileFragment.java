@@ -181,8 +181,8 @@ public class ProfileFragment extends Fragment {
 
         // Built here because both crop requests in onActivityResult pass it along.
         cropOptions = new UCrop.Options();
-        cropOptions.a(100);
-        cropOptions.b(2000);
+        cropOptions.setCompressionQuality(100);
+        cropOptions.setMaxBitmapSize(2000);
     }
 
     private void showImagePreview(final Bitmap resultBitmap) {
@@ -194,10 +194,7 @@ public class ProfileFragment extends Fragment {
 
         // The bitmap is shown locally only; nothing is uploaded until the upload button is
         // pressed.
-        Glide.with(activity).load(resultBitmap)
-                .a(R.drawable.ic_dummy_user)
-                .b(R.drawable.ic_dummy_user)
-                .into(image);
+        image.setImageBitmap(resultBitmap);
 
         dialog.findViewById(R.id.btnCancel)
                 .setOnClickListener(new View.OnClickListener() {
@@ -267,13 +264,13 @@ public class ProfileFragment extends Fragment {
     private void loadProfileImages() {
         // The same stored image URL feeds both the round avatar and the background.
         Glide.with(activity).load(PrefsHelper.getString(activity, PrefsHelper.IMAGE))
-                .a(R.drawable.ic_dummy_user)
-                .b(R.drawable.ic_dummy_user)
+                .placeholder(R.drawable.ic_dummy_user)
+                .error(R.drawable.ic_dummy_user)
                 .into(profileImage);
 
         Glide.with(activity).load(PrefsHelper.getString(activity, PrefsHelper.IMAGE))
-                .a(R.drawable.ic_dummy_user)
-                .b(R.drawable.ic_dummy_user)
+                .placeholder(R.drawable.ic_dummy_user)
+                .error(R.drawable.ic_dummy_user)
                 .into(profileBackground);
     }
 
@@ -356,7 +353,7 @@ public class ProfileFragment extends Fragment {
     private void uploadImage() {
         progressDialog.show();
         // Uploads under the stored user id.
-        RalretoApplication.getApiService().uploadProfileImage(PrefsHelper.getString(
+        RalretoApplication.getApiService().updateUserPhoto(PrefsHelper.getString(
                 activity, PrefsHelper.USER_ID), imageBase64).enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {

@@ -81,7 +81,7 @@ public class ProteinFragment extends Fragment {
         progressDialog.show();
         // The loading dialog is dismissed first in both callbacks, so it closes whatever the
         // outcome.
-        RalretoApplication.getApiService().getProteins(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).enqueue(new Callback<ProteinResponse>() {
+        RalretoApplication.getApiService().getMemberProtein(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).enqueue(new Callback<ProteinResponse>() {
             @Override
             public void onResponse(Call<ProteinResponse> call, Response<ProteinResponse> response) {
                 progressDialog.dismiss();

@@ -2,7 +2,7 @@ package app.ralreto.user.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,12 +15,12 @@ import app.ralreto.user.util.AppUtils;
 import app.ralreto.user.util.Navigator;
 import app.ralreto.user.util.PrefsHelper;
 
-public class QrCodeFragment extends g {
+public class QrCodeFragment extends Fragment {
     private Activity activity;
     private int selectedIndex = 0;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout linearLayout = new RelativeLayout(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(layoutParams);
@@ -31,11 +31,11 @@ public class QrCodeFragment extends g {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (PrefsHelper.getString(activity, PrefsHelper.QR_CODE) != null && !PrefsHelper.getString(activity, PrefsHelper.QR_CODE).equals("")) {
             AppUtils.log("QR-CODE", "::  " + PrefsHelper.getString(activity, PrefsHelper.QR_CODE));
-            com.bumptech.glide.c_2.a(activity)
-                    .a(PrefsHelper.getString(activity, PrefsHelper.QR_CODE))
-                    .a(R.drawable.placeholder_image)
-                    .b(R.drawable.placeholder_image)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(PrefsHelper.getString(activity, PrefsHelper.QR_CODE))
+                    .placeholder(R.drawable.placeholder_image)
+                    .error(R.drawable.placeholder_image)
+                    .into(imageView);
         } else {
             AppUtils.showToast(activity, "No QR Code Found");
         }
@@ -44,10 +44,10 @@ public class QrCodeFragment extends g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.activity = this.m();
-        Navigator.getTitleView().setText(a(R.string.qr_code));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = this.getActivity();
+        Navigator.getTitleView().setText(getString(R.string.qr_code));
         Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
         DisplayMetrics displaymetrics = new DisplayMetrics();
     }

@@ -3,7 +3,7 @@ package app.ralreto.user.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import app.ralreto.user.RalretoApplication;
 import app.ralreto.user.R;
 import app.ralreto.user.TermsConditions;
-import app.ralreto.user.models.UserResponse;
+import app.ralreto.user.model.CustomerResponse;
 import app.ralreto.user.util.AppUtils;
 import app.ralreto.user.util.Navigator;
 import app.ralreto.user.util.PrefsHelper;
@@ -25,11 +25,11 @@ import app.ralreto.user.views.MyBoldTextView;
 import app.ralreto.user.views.MyButton;
 import app.ralreto.user.views.MyEditText;
 import app.ralreto.user.views.MyTextView;
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class RegisterFragment extends g {
+public class RegisterFragment extends Fragment {
     private Activity activity;
     private MyEditText ownerName;
     private MyEditText email;
@@ -44,7 +44,7 @@ public class RegisterFragment extends g {
     private LoadingDialog progressDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_register_screen, container, false);
         ownerName = rootView.findViewById(R.id.editOwnerName);
         email = rootView.findViewById(R.id.editEmail);
@@ -67,7 +67,7 @@ public class RegisterFragment extends g {
         termsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(new Intent(activity, TermsConditions.class));
+                startActivity(new Intent(activity, TermsConditions.class));
             }
         });
 
@@ -115,27 +115,27 @@ public class RegisterFragment extends g {
                     message = "Enter Password";
                 } else if (termsCheckBox.isChecked()) {
                     progressDialog.show();
-                    RalretoApplication.getApiService().register(name, mail, mobile, gender, pwd, PrefsHelper.getString(activity, PrefsHelper.DEVICE_ID),
+                    RalretoApplication.getApiService().userSignUp(name, mail, mobile, gender, pwd, PrefsHelper.getString(activity, PrefsHelper.DEVICE_ID),
                             "android", PrefsHelper.getString(activity, PrefsHelper.DEVICE_TOKEN))
-                            .a(new d<UserResponse>() {
+                            .enqueue(new Callback<CustomerResponse>() {
                                 @Override
-                                public void a(b_2<UserResponse> call, l<UserResponse> response) {
+                                public void onResponse(Call<CustomerResponse> call, Response<CustomerResponse> response) {
                                     progressDialog.dismiss();
-                                    if (response.c()) {
-                                        UserResponse userResponse = response.d();
+                                    if (response.isSuccessful()) {
+                                        CustomerResponse userResponse = response.body();
                                         if (!userResponse.getError()) {
                                             saveUser(userResponse);
                                         } else {
                                             AppUtils.showToast(activity, userResponse.getMessage());
                                         }
                                     } else {
-                                        AppUtils.showToast(activity, response.b());
+                                        AppUtils.showToast(activity, response.message());
                                     }
                                 }
 
                                 @Override
-                                public void a(b_2<UserResponse> call, Throwable t) {
-                                    AppUtils.showToast(activity, RegisterFragment.this.a(R.string.oops_error));
+                                public void onFailure(Call<CustomerResponse> call, Throwable t) {
+                                    AppUtils.showToast(activity, RegisterFragment.this.getString(R.string.oops_error));
                                     progressDialog.dismiss();
                                 }
                             });
@@ -151,18 +151,18 @@ public class RegisterFragment extends g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = this.m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this.getActivity();
         progressDialog = new LoadingDialog(activity);
     }
 
-    private void saveUser(UserResponse userResponse) {
+    private void saveUser(CustomerResponse userResponse) {
         PrefsHelper.putString(activity, PrefsHelper.USER_ID, userResponse.getData().getUserId());
         PrefsHelper.putString(activity, PrefsHelper.OWNER_NAME, userResponse.getData().getOwnerName());
         PrefsHelper.putString(activity, PrefsHelper.EMAIL, userResponse.getData().getEmail());
         PrefsHelper.putString(activity, PrefsHelper.PHONE, userResponse.getData().getPhone());
-        PrefsHelper.putString(activity, PrefsHelper.SEC_PHONE, userResponse.getData().getSecondaryPhone());
+        PrefsHelper.putString(activity, PrefsHelper.SEC_PHONE, userResponse.getData().getSecPhone());
         PrefsHelper.putString(activity, PrefsHelper.IMAGE, userResponse.getData().getImage());
         PrefsHelper.putString(activity, PrefsHelper.GENDER, userResponse.getData().getOwnerName());
         PrefsHelper.putString(activity, PrefsHelper.WEIGHT, userResponse.getData().getWeight());
@@ -181,7 +181,7 @@ public class RegisterFragment extends g {
         PrefsHelper.putString(activity, PrefsHelper.PURCHASE_PACKAGE_STATUS, userResponse.getData().getPurchasePackageStatus());
         PrefsHelper.putString(activity, PrefsHelper.PASSWORD, password.getText().toString());
         PrefsHelper.putString(activity, PrefsHelper.DEVICE_TYPE, "android");
-        PrefsHelper.putString(activity, PrefsHelper.PROMOTIONAL_BANNER, new com.google.a.e().a(userResponse.getData().getPromotionalBanners()));
+        PrefsHelper.putString(activity, PrefsHelper.PROMOTIONAL_BANNER, new com.google.gson.Gson().toJson(userResponse.getData().getPromotionalBanner()));
 
         if (PrefsHelper.getString(activity, PrefsHelper.STATUS).equalsIgnoreCase("1")) {
             PrefsHelper.setLoggedIn(activity);

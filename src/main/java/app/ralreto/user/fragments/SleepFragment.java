@@ -3,7 +3,7 @@ package app.ralreto.user.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -23,18 +23,18 @@ import app.ralreto.user.util.PrefsHelper;
 import app.ralreto.user.views.LoadingDialog;
 import app.ralreto.user.views.MyButton;
 import app.ralreto.user.views.MyTextView;
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class SleepFragment extends g {
+public class SleepFragment extends Fragment {
     private Activity activity;
     private RecyclerView sleepRecycler;
     private MyButton addSleepButton;
     private LoadingDialog progressDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_sleep, container, false);
         sleepRecycler = view.findViewById(R.id.sleepRecycler);
@@ -51,50 +51,50 @@ public class SleepFragment extends g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = this.m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this.getActivity();
         progressDialog = new LoadingDialog(activity);
-        Navigator.getTitleView().setText(a(R.string.sleep));
+        Navigator.getTitleView().setText(getString(R.string.sleep));
         Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
     }
 
     private void saveSleep(String hours, String time) {
         progressDialog.show();
-        RalretoApplication.getApiService().addSleep(PrefsHelper.getString(activity, PrefsHelper.USER_ID), hours, time)
-                .a(new d<ImageResponse>() {
+        RalretoApplication.getApiService().addMemberSleep(PrefsHelper.getString(activity, PrefsHelper.USER_ID), hours, time)
+                .enqueue(new Callback<ImageResponse>() {
                     @Override
-                    public void a(b_2<ImageResponse> call, l<ImageResponse> response) {
+                    public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                         progressDialog.dismiss();
-                        if (response.c()) {
-                            ImageResponse imageResponse = response.d();
+                        if (response.isSuccessful()) {
+                            ImageResponse imageResponse = response.body();
                             if (!imageResponse.getError()) {
                                 loadSleepList();
                             } else {
                                 AppUtils.showToast(activity, imageResponse.getMessage());
                             }
                         } else {
-                            AppUtils.showToast(activity, SleepFragment.this.a(R.string.oops_error));
+                            AppUtils.showToast(activity, SleepFragment.this.getString(R.string.oops_error));
                         }
                     }
 
                     @Override
-                    public void a(b_2<ImageResponse> call, Throwable t) {
+                    public void onFailure(Call<ImageResponse> call, Throwable t) {
                         progressDialog.dismiss();
-                        AppUtils.showToast(activity, SleepFragment.this.a(R.string.oops_error));
+                        AppUtils.showToast(activity, SleepFragment.this.getString(R.string.oops_error));
                     }
                 });
     }
 
     private void loadSleepList() {
         progressDialog.show();
-        RalretoApplication.getApiService().getSleepList(PrefsHelper.getString(activity, PrefsHelper.USER_ID))
-                .a(new d<SleepResponse>() {
+        RalretoApplication.getApiService().getMemberSleep(PrefsHelper.getString(activity, PrefsHelper.USER_ID))
+                .enqueue(new Callback<SleepResponse>() {
                     @Override
-                    public void a(b_2<SleepResponse> call, l<SleepResponse> response) {
+                    public void onResponse(Call<SleepResponse> call, Response<SleepResponse> response) {
                         progressDialog.dismiss();
-                        if (response.c()) {
-                            SleepResponse imageResponse = response.d();
+                        if (response.isSuccessful()) {
+                            SleepResponse imageResponse = response.body();
                             if (!imageResponse.getError() && imageResponse.getData() != null) {
                                 SleepAdapter sleepAdapter = new SleepAdapter(activity, imageResponse.getData());
                                 sleepRecycler.setAdapter(sleepAdapter);
@@ -102,14 +102,14 @@ public class SleepFragment extends g {
                                 AppUtils.showToast(activity, imageResponse.getMessage());
                             }
                         } else {
-                            AppUtils.showToast(activity, SleepFragment.this.a(R.string.oops_error));
+                            AppUtils.showToast(activity, SleepFragment.this.getString(R.string.oops_error));
                         }
                     }
 
                     @Override
-                    public void a(b_2<SleepResponse> call, Throwable t) {
+                    public void onFailure(Call<SleepResponse> call, Throwable t) {
                         progressDialog.dismiss();
-                        AppUtils.showToast(activity, SleepFragment.this.a(R.string.oops_error));
+                        AppUtils.showToast(activity, SleepFragment.this.getString(R.string.oops_error));
                     }
                 });
     }

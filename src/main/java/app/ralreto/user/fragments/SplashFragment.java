@@ -41,7 +41,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
  * Splash screen flow: check connectivity, check location settings, ask for location permission,
  * save a location, then check the app version and user status before moving on.
  */
-public class SplashFragment extends android.support.v4.app.g {
+public class SplashFragment extends android.support.v4.app.Fragment {
 
     private String versionName;            //  App version name
     /**
@@ -52,8 +52,8 @@ public class SplashFragment extends android.support.v4.app.g {
 
     private Activity activity;             //  Activity
     private LocationRequest locationRequest;
-    private com.google.android.gms.common.api.f apiClient;
-    private com.google.android.gms.location.g locationSettingsRequest;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
+    private com.google.android.gms.location.LocationSettingsRequest locationSettingsRequest;
 
     public SplashFragment() {
         // Required empty public constructor
@@ -62,9 +62,9 @@ public class SplashFragment extends android.support.v4.app.g {
     // Save user details
     private void saveUserDetails(AppVersionResponse versionResponse) {
 
-        // Profile fields are overwritten on every call. ITEMS and GYM_PHOTOS are lists, so each is
-        // stored as the single string gson.a returns for it.
-        com.google.a.e gson = new com.google.a.e();
+        // Profile fields are overwritten on every call. PROMOTIONAL_BANNER and GYM_PHOTOS are lists, so each is
+        // stored as the single string gson.toJson returns for it.
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
         //  Save user details from response to shared references starts
         PrefsHelper.putString(activity, PrefsHelper.USER_ID, versionResponse.getData().getUserId());
@@ -88,7 +88,7 @@ public class SplashFragment extends android.support.v4.app.g {
         PrefsHelper.putString(activity, PrefsHelper.STATUS, versionResponse.getData().getStatus());
         PrefsHelper.putString(activity, PrefsHelper.PURCHASE_PACKAGE_STATUS, versionResponse.getData().getPurchasePackageStatus());
 
-        PrefsHelper.putString(activity, PrefsHelper.PROMOTIONAL_BANNER, gson.a(versionResponse.getData().getItems()));
+        PrefsHelper.putString(activity, PrefsHelper.PROMOTIONAL_BANNER, gson.toJson(versionResponse.getData().getPromotionalBanner()));
 
         // Partner fields are written only when the partner id is non-null and non-empty. Otherwise
         // any partner values stored earlier stay as they were.
@@ -110,7 +110,7 @@ public class SplashFragment extends android.support.v4.app.g {
             PrefsHelper.putString(activity, PrefsHelper.PARTNERS_ZIP, versionResponse.getData().getPartnersZip());
             PrefsHelper.putString(activity, PrefsHelper.PARTNERS_LATITUDE, versionResponse.getData().getPartnersLatitude());
             PrefsHelper.putString(activity, PrefsHelper.PARTNERS_LONGITUDE, versionResponse.getData().getPartnersLongitude());
-            PrefsHelper.putString(activity, PrefsHelper.GYM_PHOTOS, gson.a(versionResponse.getData().getGymPhotos()));
+            PrefsHelper.putString(activity, PrefsHelper.GYM_PHOTOS, gson.toJson(versionResponse.getData().getGymPhotos()));
         }
         //  Save user details from response to shared references ends
     }
@@ -142,10 +142,10 @@ public class SplashFragment extends android.support.v4.app.g {
     private void connectApiClient() {
 
         // Must run before checkLocationSettings, which passes apiClient to the settings check.
-        apiClient = new com.google.android.gms.common.api.f.a_2(activity)
-                .a(com.google.android.gms.location.f.a)
-                .b();
-        apiClient.b();
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(activity)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .build();
+        apiClient.connect();
     }
 
     // This method takes care of the location permission.
@@ -155,7 +155,7 @@ public class SplashFragment extends android.support.v4.app.g {
         // goes straight to fetching. The answer comes back with request code 200.
         if (Build.VERSION.SDK_INT >= 23 && lacksLocationPermission()) {
 
-            a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 200);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 200);
 
         } else {
 
@@ -170,25 +170,25 @@ public class SplashFragment extends android.support.v4.app.g {
         AppUtils.showToast(activity, "Getting Your Current Location");
         // If neither permission is held when the delayed task runs, no updates are requested and
         // verifyUserStatus is never reached.
-        final com.google.android.gms.location.b_2 locationClient = com.google.android.gms.location.f.a(activity);
+        final com.google.android.gms.location.FusedLocationProviderClient locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(activity);
         // Location updates are requested 1000 ms after this call, on this thread's Handler.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                if (android.support.v4.app.a_2.b(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.app.a_2.b(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 // Results are delivered on the looper of the thread running the delayed task.
-                locationClient.a(locationRequest, new com.google.android.gms.location.d() {
+                locationClient.requestLocationUpdates(locationRequest, new com.google.android.gms.location.LocationCallback() {
                     @Override
-                    public void a(LocationResult locationResult) {
-                        super.a(locationResult);
+                    public void onLocationResult(LocationResult locationResult) {
+                        super.onLocationResult(locationResult);
                         if (locationResult == null) {
                             return;
                         }
-                        List<Location> locationList = locationResult.a();
+                        List<Location> locationList = locationResult.getLocations();
                         for (Location location : locationList) {
                             if (location != null) {
 
@@ -199,7 +199,7 @@ public class SplashFragment extends android.support.v4.app.g {
                                 PrefsHelper.putString(activity, PrefsHelper.LATITUDE, String.valueOf(location.getLatitude()));
                                 PrefsHelper.putString(activity, PrefsHelper.LONGITUDE, String.valueOf(location.getLongitude()));
 
-                                locationClient.a(this);
+                                locationClient.removeLocationUpdates(this);
                                 // The user status check starts only from here, after a location
                                 // has been stored.
                                 verifyUserStatus();
@@ -217,13 +217,13 @@ public class SplashFragment extends android.support.v4.app.g {
         AppUtils.log("USER_ID", ":   " + PrefsHelper.getString(activity, PrefsHelper.USER_ID));
         // Uses whatever USER_ID is currently stored. One response serves both the version check
         // and the profile refresh.
-        RalretoApplication.getApiService().getUserDetails(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).a(new c.d<AppVersionResponse>() {
+        RalretoApplication.getApiService().getUserInfo(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).enqueue(new retrofit2.Callback<AppVersionResponse>() {
             @Override
-            public void a(c.b_2<AppVersionResponse> call, c.l<AppVersionResponse> response) {
+            public void onResponse(retrofit2.Call<AppVersionResponse> call, retrofit2.Response<AppVersionResponse> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    AppVersionResponse versionResponse = response.d();
+                    AppVersionResponse versionResponse = response.body();
                     // A server version above the installed versionCode blocks the app: nothing is
                     // saved and no navigation happens. E.g. installed 12 with server "13" shows
                     // the update dialog; server "12" proceeds.
@@ -259,12 +259,12 @@ public class SplashFragment extends android.support.v4.app.g {
                 } else {
                     // An unsuccessful response only shows a toast, and the splash screen stays in
                     // place.
-                    AppUtils.showToast(activity, response.b());
+                    AppUtils.showToast(activity, response.message());
                 }
             }
 
             @Override
-            public void a(c.b_2<AppVersionResponse> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<AppVersionResponse> call, Throwable throwable) {
             }
         });
     }
@@ -272,20 +272,20 @@ public class SplashFragment extends android.support.v4.app.g {
     // Show app update dialog
     private void showUpdateDialog() {
 
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(activity);
-        builder.a(activity.getString(R.string.app_name))
-                .a(R.mipmap.logo_small1)
-                .b(a(R.string.update_app));
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.app_name))
+                .setIcon(R.mipmap.logo_small1)
+                .setMessage(getString(R.string.update_app));
 
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
                 final String appPackageName = activity.getPackageName();
                 try {
-                    SplashFragment.this.a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    SplashFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    SplashFragment.this.a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    SplashFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
 
                 // Finishes after launching the store, so this session cannot continue past the
@@ -295,23 +295,23 @@ public class SplashFragment extends android.support.v4.app.g {
         });
 
         // Cancel also finishes the activity, so an outdated install never reaches the next screen.
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 activity.finish();
             }
         });
 
-        builder.a(false);
-        final android.support.v7.app.b_2 dialog = builder.b();
+        builder.setCancelable(false);
+        final android.support.v7.app.AlertDialog dialog = builder.create();
         // Button colors are applied on show, after the dialog's views exist.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
-                dialog.a(DialogInterface.BUTTON_POSITIVE)
-                        .setTextColor(android.support.v4.content.a_2.c(activity, R.color.textColorBlue));
-                dialog.a(DialogInterface.BUTTON_NEGATIVE)
-                        .setTextColor(android.support.v4.content.a_2.c(activity, R.color.textColorBlue));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                        .setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.textColorBlue));
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+                        .setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.textColorBlue));
             }
         });
         dialog.show();
@@ -320,8 +320,8 @@ public class SplashFragment extends android.support.v4.app.g {
     // This method verifies if location permissions are given by the user
     private boolean lacksLocationPermission() {
 
-        int result1 = android.support.v4.content.a_2.b(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int result2 = android.support.v4.content.a_2.b(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int result1 = android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int result2 = android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
 
         // True only when both coarse and fine are denied. Either grant counts as permitted.
         return result1 != PackageManager.PERMISSION_GRANTED &&
@@ -338,16 +338,16 @@ public class SplashFragment extends android.support.v4.app.g {
             // The token arrives asynchronously, so DEVICE_TOKEN may still be empty when this
             // method returns. A failed task or an exception is only logged.
             try {
-                FirebaseInstanceId.a().d().a(new com.google.android.gms.f.c_2<com.google.firebase.iid.a_2>() {
+                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
                     @Override
-                    public void a(com.google.android.gms.f.h<com.google.firebase.iid.a_2> task) {
-                        if (!task.b()) {
-                            AppUtils.log("INSTANCE ID failed", "" + task.e());
+                    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+                        if (!task.isSuccessful()) {
+                            AppUtils.log("INSTANCE ID failed", "" + task.getException());
                             return;
                         }
 
                         // Get new Instance ID token
-                        PrefsHelper.putString(activity, PrefsHelper.DEVICE_TOKEN, "" + task.d().a());
+                        PrefsHelper.putString(activity, PrefsHelper.DEVICE_TOKEN, "" + task.getResult().getToken());
 
                         AppUtils.log("DEVICE TOKEN", "::  " + PrefsHelper.getString(activity, PrefsHelper.DEVICE_TOKEN));
                     }
@@ -399,7 +399,7 @@ public class SplashFragment extends android.support.v4.app.g {
      * flow.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_splash, container, false);
 
@@ -428,7 +428,7 @@ public class SplashFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Any RESULT_OK goes back through the permission check, whatever the request code. Other
         // results do nothing further here.
@@ -441,8 +441,8 @@ public class SplashFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 200 matches the request code used in requestLocationIfPermitted. An empty grantResults
         // leaves granted false.
@@ -460,11 +460,11 @@ public class SplashFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Initialize activity
-        activity = m();
+        activity = getActivity();
 
         try {
             PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
@@ -480,24 +480,24 @@ public class SplashFragment extends android.support.v4.app.g {
      * location settings are adequate for the location request.
      */
     protected void buildLocationSettingsRequest() {
-        com.google.android.gms.location.g.a_2 builder = new com.google.android.gms.location.g.a_2();
-        builder.a(locationRequest);
-        locationSettingsRequest = builder.a();
+        com.google.android.gms.location.LocationSettingsRequest.Builder builder = new com.google.android.gms.location.LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
+        locationSettingsRequest = builder.build();
     }
 
     /**
      * Checks if the device's location settings are adequate for the location request.
      */
     protected void checkLocationSettings() {
-        com.google.android.gms.location.f.d.a(apiClient, locationSettingsRequest)
-                .a(new com.google.android.gms.common.api.k<com.google.android.gms.location.h>() {
+        com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(apiClient, locationSettingsRequest)
+                .setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.LocationSettingsResult>() {
             @Override
-            public void a(com.google.android.gms.location.h locationSettingsResult) {
-                Status status = locationSettingsResult.a();
+            public void onResult(com.google.android.gms.location.LocationSettingsResult locationSettingsResult) {
+                Status status = locationSettingsResult.getStatus();
                 // 0 goes to the permission check. 6 shows the resolution dialog with request code
                 // 9111, and a RESULT_OK from it also reaches the permission check. 8502 and any
                 // other code only log, so the flow stops.
-                switch (status.e()) {
+                switch (status.getStatusCode()) {
                     case 0:
                         AppUtils.log("LOCATION 1", "All location settings are satisfied.");
                         requestLocationIfPermitted();
@@ -507,7 +507,7 @@ public class SplashFragment extends android.support.v4.app.g {
 
                         try {
                             // Show the resolution dialog; its result arrives in the activity result callback
-                            status.a(activity, 9111);
+                            status.startResolutionForResult(activity, 9111);
                         } catch (IntentSender.SendIntentException e) {
                             AppUtils.log("LOCATION 3", "PendingIntent unable to execute request.");
                         }
@@ -525,8 +525,8 @@ public class SplashFragment extends android.support.v4.app.g {
      */
     protected void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.a(5000L);
-        locationRequest.b(5000L);
-        locationRequest.a(102);
+        locationRequest.setInterval(5000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(102);
     }
 }

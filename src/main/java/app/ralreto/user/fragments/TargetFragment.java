@@ -44,7 +44,7 @@ public class TargetFragment extends android.support.v4.app.Fragment {
      */
     private void addTarget(final String target, final String date) {
         progressDialog.show();
-        Call<ImageResponse> call = RalretoApplication.getApiService().addTarget(PrefsHelper.getString(activity, PrefsHelper.USER_ID), target, date);
+        Call<ImageResponse> call = RalretoApplication.getApiService().addMemberTarget(PrefsHelper.getString(activity, PrefsHelper.USER_ID), target, date);
         call.enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
@@ -76,7 +76,7 @@ public class TargetFragment extends android.support.v4.app.Fragment {
      */
     private void loadTargets() {
         progressDialog.show();
-        Call<AchievementResponse> call = RalretoApplication.getApiService().getTargets(
+        Call<AchievementResponse> call = RalretoApplication.getApiService().getMemberTarget(
                 PrefsHelper.getString(activity, PrefsHelper.USER_ID));
 
         call.enqueue(new Callback<AchievementResponse>() {
@@ -158,7 +158,7 @@ public class TargetFragment extends android.support.v4.app.Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_target, container, false);
         targetRecycler = (RecyclerView) view.findViewById(R.id.targetRecycler);
-        // activity must already be set by a() here, and so must progressDialog for loadTargets
+        // activity must already be set by onCreate() here, and so must progressDialog for loadTargets
         // below. Otherwise both are still null at this point.
         targetRecycler.setLayoutManager(new LinearLayoutManager(activity));
         addTargetButton = (MyButton) view.findViewById(R.id.btnAddTarget);
@@ -176,8 +176,8 @@ public class TargetFragment extends android.support.v4.app.Fragment {
 
     // Sets up the host activity, the loading dialog and the toolbar.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = getActivity();
         progressDialog = new LoadingDialog(activity);
         Navigator.getTitleView().setText(getString(R.string.target));

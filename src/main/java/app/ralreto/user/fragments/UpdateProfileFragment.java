@@ -34,7 +34,7 @@ import retrofit2.Response;
  * Edits the stored profile. The country list loads first. Selecting a country loads its states,
  * and the first state list to arrive fills the form from PrefsHelper.
  */
-public class UpdateProfileFragment extends android.support.v4.app.g {
+public class UpdateProfileFragment extends android.support.v4.app.Fragment {
     private MyEditText nameField;
     private MyEditText emailField;
     private MyEditText phoneField;
@@ -68,7 +68,7 @@ public class UpdateProfileFragment extends android.support.v4.app.g {
     private boolean profileLoaded = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_update_profile, container, false);
         bindViews(view);
         // Every country selection replaces the state list and the state adapter, so any earlier
@@ -136,7 +136,7 @@ public class UpdateProfileFragment extends android.support.v4.app.g {
 
     private void loadStates(String countryId) {
         loadingDialog.show();
-        RalretoApplication.getApiService().getStateList(countryId).enqueue(new Callback<StateListResponse>() {
+        RalretoApplication.getApiService().getStateListByCountry(countryId).enqueue(new Callback<StateListResponse>() {
             @Override
             public void onResponse(Call<StateListResponse> call, Response<StateListResponse> response) {
                 loadingDialog.dismiss();
@@ -231,7 +231,7 @@ public class UpdateProfileFragment extends android.support.v4.app.g {
         loadingDialog.show();
         // State and country names and ids are read by spinner position from the lists built in the
         // callbacks. Device fields come from PrefsHelper, not from the form.
-        RalretoApplication.getApiService().updateProfile(PrefsHelper.getString(activity, PrefsHelper.USER_ID),
+        RalretoApplication.getApiService().completeUserSignUp(PrefsHelper.getString(activity, PrefsHelper.USER_ID),
                 nameField.getText().toString(),
                 emailField.getText().toString(),
                 phoneField.getText().toString(),
@@ -281,14 +281,14 @@ public class UpdateProfileFragment extends android.support.v4.app.g {
                     }
                 } else {
                     // Non-2xx responses get a generic message, since no body is parsed.
-                    AppUtils.showToast(activity, a(R.string.oops_error));
+                    AppUtils.showToast(activity, getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 loadingDialog.dismiss();
-                AppUtils.showToast(activity, a(R.string.oops_error));
+                AppUtils.showToast(activity, getString(R.string.oops_error));
             }
         });
     }
@@ -311,12 +311,12 @@ public class UpdateProfileFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         // loadCountries shows this dialog, so it must exist before that call runs.
         loadingDialog = new LoadingDialog(activity);
-        Navigator.getTitleView().setText(a(R.string.update_profile));
+        Navigator.getTitleView().setText(getString(R.string.update_profile));
         Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
     }
 

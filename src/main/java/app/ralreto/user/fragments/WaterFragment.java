@@ -27,9 +27,9 @@ import app.ralreto.user.views.MyButton;
 import app.ralreto.user.views.MyEditText;
 import app.ralreto.user.views.MyTextView;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Displays water intake with + button to add water
@@ -80,16 +80,16 @@ public class WaterFragment extends Fragment {
      */
     private void loadWater() {
         progressDialog.show();
-        RalretoApplication.getApiService().getWaterIntake(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).a(new d<WaterIntakeResponse>() {
+        RalretoApplication.getApiService().getMemberWater(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).enqueue(new Callback<WaterIntakeResponse>() {
             @Override
-            public void a(b_2<WaterIntakeResponse> call, l<WaterIntakeResponse> response) {
+            public void onResponse(Call<WaterIntakeResponse> call, Response<WaterIntakeResponse> response) {
                 progressDialog.dismiss();
 
-                if (response.c()) {
-                    WaterIntakeResponse body = response.d();
+                if (response.isSuccessful()) {
+                    WaterIntakeResponse body = response.body();
                     // An error flag or null data shows the server message and leaves the current
                     // list as it was.
-                    if (!body.isError() && body.getData() != null) {
+                    if (!body.getError() && body.getData() != null) {
                         WaterAdapter adapter = new WaterAdapter(activity, body.getData());
                         recyclerView.setAdapter(adapter);
                     } else AppUtils.showToast(activity, body.getMessage());
@@ -98,7 +98,7 @@ public class WaterFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<WaterIntakeResponse> call, Throwable t) {
+            public void onFailure(Call<WaterIntakeResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 AppUtils.showToast(activity, getString(R.string.oops_error));
             }
@@ -177,14 +177,14 @@ public class WaterFragment extends Fragment {
     private void addWater(String water, String waterType, String time) {
         progressDialog.show();
 
-        RalretoApplication.getApiService().addWater(PrefsHelper.getString(activity, PrefsHelper.USER_ID), water, waterType, time).a(new d<ImageResponse>() {
+        RalretoApplication.getApiService().addMemberWater(PrefsHelper.getString(activity, PrefsHelper.USER_ID), water, waterType, time).enqueue(new Callback<ImageResponse>() {
             @Override
-            public void a(b_2<ImageResponse> call, l<ImageResponse> response) {
+            public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 progressDialog.dismiss();
 
-                if (response.c()) {
-                    ImageResponse body = response.d();
-                    if (!body.isError()) {
+                if (response.isSuccessful()) {
+                    ImageResponse body = response.body();
+                    if (!body.getError()) {
                         // On Success
                         loadWater();
                     } else AppUtils.showToast(activity, body.getMessage());
@@ -193,7 +193,7 @@ public class WaterFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ImageResponse> call, Throwable t) {
+            public void onFailure(Call<ImageResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 AppUtils.showToast(activity, getString(R.string.oops_error));
             }

@@ -23,9 +23,9 @@ import app.ralreto.user.views.LoadingDialog;
 import app.ralreto.user.views.MyButton;
 import app.ralreto.user.views.MyEditText;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Displays Weights of the user and a plus button to add weight.
@@ -70,16 +70,16 @@ public class WeightFragment extends Fragment {
         // The loading dialog is shown before the request and dismissed first in both callbacks, so
         // every outcome closes it.
         progressDialog.show();
-        RalretoApplication.getApiService().getWeightHistory(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).a(new d<WeightHistoryResponse>() {
+        RalretoApplication.getApiService().getMemberWeight(PrefsHelper.getString(activity, PrefsHelper.USER_ID)).enqueue(new Callback<WeightHistoryResponse>() {
             @Override
-            public void a(b_2<WeightHistoryResponse> call, l<WeightHistoryResponse> response) {
+            public void onResponse(Call<WeightHistoryResponse> call, Response<WeightHistoryResponse> response) {
                 progressDialog.dismiss();
 
-                if (response.c()) {
-                    WeightHistoryResponse body = response.d();
+                if (response.isSuccessful()) {
+                    WeightHistoryResponse body = response.body();
                     // An error flag or null data shows the server message and keeps whatever list
                     // was already shown.
-                    if (!body.isError() && body.getData() != null) {
+                    if (!body.getError() && body.getData() != null) {
                         WeightAdapter adapter = new WeightAdapter(activity, body.getData());
                         recyclerView.setAdapter(adapter);
                     } else AppUtils.showToast(activity, body.getMessage());
@@ -88,7 +88,7 @@ public class WeightFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<WeightHistoryResponse> call, Throwable t) {
+            public void onFailure(Call<WeightHistoryResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 AppUtils.showToast(activity, getString(R.string.oops_error));
             }
@@ -148,14 +148,14 @@ public class WeightFragment extends Fragment {
     private void addWeight(String weight) {
         progressDialog.show();
 
-        RalretoApplication.getApiService().addWeight(PrefsHelper.getString(activity, PrefsHelper.USER_ID), weight).a(new d<ImageResponse>() {
+        RalretoApplication.getApiService().addMemberWeight(PrefsHelper.getString(activity, PrefsHelper.USER_ID), weight).enqueue(new Callback<ImageResponse>() {
             @Override
-            public void a(b_2<ImageResponse> call, l<ImageResponse> response) {
+            public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 progressDialog.dismiss();
 
-                if (response.c()) {
-                    ImageResponse body = response.d();
-                    if (!body.isError()) {
+                if (response.isSuccessful()) {
+                    ImageResponse body = response.body();
+                    if (!body.getError()) {
                         // On Success
                         loadWeights();
                     } else AppUtils.showToast(activity, body.getMessage());
@@ -164,7 +164,7 @@ public class WeightFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ImageResponse> call, Throwable t) {
+            public void onFailure(Call<ImageResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 AppUtils.showToast(activity, getString(R.string.oops_error));
             }

@@ -16,7 +16,7 @@ import app.ralreto.user.util.Navigator;
  * Shows Navigator.getItemList() through SubGymYogaPlanAdapter. WeightLoseFragment uses the same
  * layout and list with a different adapter.
  */
-public class WeightGainFragment extends android.support.v4.app.g {
+public class WeightGainFragment extends android.support.v4.app.Fragment {
 
     private Activity activity;
 
@@ -27,7 +27,7 @@ public class WeightGainFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_weight_gain_loss, container, false);
 
@@ -42,14 +42,14 @@ public class WeightGainFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Initialize activity
-        activity = m();
+        activity = getActivity();
 
         // Update screen title and logo
-        Navigator.getTitleView().setText(a(R.string.weight_gain));
+        Navigator.getTitleView().setText(getString(R.string.weight_gain));
         Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
 
     }

@@ -17,9 +17,9 @@ import app.ralreto.user.util.AppUtils;
 import app.ralreto.user.util.Navigator;
 import app.ralreto.user.views.LoadingDialog;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Displays Weight Gain list of categories
@@ -60,19 +60,19 @@ public class WeightGainFragment2 extends Fragment {
         recyclerView.setVisibility(View.GONE);
 
         // No user id is sent; this category list is the same request for every user.
-        RalretoApplication.getApiService().getWeightGainCategories().a(new d<CategoryResponse>() {
+        RalretoApplication.getApiService().getWeightGainCategories().enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void a(b_2<CategoryResponse> call, l<CategoryResponse> response) {
-                AppUtils.log("Weight Gain", ": " + response.a().toString());
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                AppUtils.log("Weight Gain", ": " + response.raw().toString());
 
                 // Hide Loading
                 progressDialog.dismiss();
 
-                if (response.c()) {
-                    CategoryResponse body = response.d();
+                if (response.isSuccessful()) {
+                    CategoryResponse body = response.body();
                     // An error flag or null data leaves the list hidden and shows no message. Only
                     // a failed response check or a thrown error shows the generic toast.
-                    if (!body.isError() && body.getData() != null) {
+                    if (!body.getError() && body.getData() != null) {
                         // Show Recycler
                         recyclerView.setVisibility(View.VISIBLE);
 
@@ -85,7 +85,7 @@ public class WeightGainFragment2 extends Fragment {
             }
 
             @Override
-            public void a(b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 // Hide Loading
                 progressDialog.dismiss();
                 AppUtils.showToast(activity, getString(R.string.oops_error));

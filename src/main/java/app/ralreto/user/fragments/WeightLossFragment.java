@@ -17,9 +17,9 @@ import app.ralreto.user.util.AppUtils;
 import app.ralreto.user.util.Navigator;
 import app.ralreto.user.views.LoadingDialog;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Displays Weight loss exercise list of categories
@@ -60,19 +60,19 @@ public class WeightLossFragment extends Fragment {
         recyclerView.setVisibility(View.GONE);
 
         // No user id is sent with this request.
-        RalretoApplication.getApiService().getWeightLossCategories().a(new d<CategoryResponse>() {
+        RalretoApplication.getApiService().getWeightLossCategories().enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void a(b_2<CategoryResponse> call, l<CategoryResponse> response) {
-                AppUtils.log("Weight Gain", ": " + response.a().toString());
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                AppUtils.log("Weight Gain", ": " + response.raw().toString());
 
                 // Hide Loading
                 progressDialog.dismiss();
 
-                if (response.c()) {
-                    CategoryResponse body = response.d();
+                if (response.isSuccessful()) {
+                    CategoryResponse body = response.body();
                     // An error flag or null data keeps the list hidden without any toast. A failed
                     // response check or a thrown error shows the generic message.
-                    if (!body.isError() && body.getData() != null) {
+                    if (!body.getError() && body.getData() != null) {
 
                         // Show Recycler
                         recyclerView.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class WeightLossFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 // Hide Loading
                 progressDialog.dismiss();
                 AppUtils.showToast(activity, getString(R.string.oops_error));

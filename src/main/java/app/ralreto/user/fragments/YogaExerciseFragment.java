@@ -17,9 +17,9 @@ import app.ralreto.user.util.AppUtils;
 import app.ralreto.user.util.Navigator;
 import app.ralreto.user.views.LoadingDialog;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Displays Yoga list of exercises
@@ -60,25 +60,25 @@ public class YogaExerciseFragment extends Fragment {
         recyclerView.setVisibility(View.GONE);
 
         // This request takes no user id.
-        RalretoApplication.getApiService().getYogaExercises().a(new d<GymCategoriesResponse>() {
+        RalretoApplication.getApiService().getYogaCategories().enqueue(new Callback<GymCategoriesResponse>() {
             @Override
-            public void a(b_2<GymCategoriesResponse> call, l<GymCategoriesResponse> response) {
-                AppUtils.log("YOGA EXERCISE", ": " + response.a().toString());
+            public void onResponse(Call<GymCategoriesResponse> call, Response<GymCategoriesResponse> response) {
+                AppUtils.log("YOGA EXERCISE", ": " + response.raw().toString());
 
                 // Hide Loading
                 progressDialog.dismiss();
 
-                if (response.c()) {
-                    GymCategoriesResponse body = response.d();
+                if (response.isSuccessful()) {
+                    GymCategoriesResponse body = response.body();
                     // An error flag or null data leaves the list hidden and shows nothing. Only a
                     // failed response check or a thrown error shows the generic toast.
-                    if (!body.isError() && body.getData() != null) {
+                    if (!body.getError() && body.getData() != null) {
 
                         // Show Recycler
                         recyclerView.setVisibility(View.VISIBLE);
 
                         // Only the items of the data object are handed to the adapter.
-                        GymExerciseAdapter adapter = new GymExerciseAdapter(activity, body.getData().getItems());
+                        GymExerciseAdapter adapter = new GymExerciseAdapter(activity, body.getData().getSubCategory());
                         recyclerView.setAdapter(adapter);
                     }
                 } else
@@ -86,7 +86,7 @@ public class YogaExerciseFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<GymCategoriesResponse> call, Throwable t) {
+            public void onFailure(Call<GymCategoriesResponse> call, Throwable t) {
                 // Hide Loading
                 progressDialog.dismiss();
                 AppUtils.showToast(activity, getString(R.string.oops_error));

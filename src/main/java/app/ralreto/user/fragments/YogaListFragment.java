@@ -16,7 +16,7 @@ import app.ralreto.user.util.Navigator;
  * Shows Navigator.getRecordList() through SubGymYogaItemAdapter. GymListFragment uses the same
  * list and layout with a different adapter.
  */
-public class YogaListFragment extends android.support.v4.app.g {
+public class YogaListFragment extends android.support.v4.app.Fragment {
 
     private Activity activity;
 
@@ -27,7 +27,7 @@ public class YogaListFragment extends android.support.v4.app.g {
     private RecyclerView recyclerView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_gym_yoga_list, container, false);
 
@@ -42,14 +42,14 @@ public class YogaListFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Initialize activity
-        activity = m();
+        activity = getActivity();
 
         // Update screen title and logo
-        Navigator.getTitleView().setText(a(R.string.yoga));
+        Navigator.getTitleView().setText(getString(R.string.yoga));
         Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
 
     }

@@ -189,7 +189,7 @@ public class DateUtils {
                 ((ResultCallback) context).onResult(sdf.format(calendar.getTime()));
             }
         };
-        DatePickerDialog dp = new DatePickerDialog(context.m(), date, calendar.get(Calendar.YEAR),
+        DatePickerDialog dp = new DatePickerDialog(context.getActivity(), date, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dp.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
         dp.show();

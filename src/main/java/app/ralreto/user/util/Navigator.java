@@ -123,9 +123,9 @@ public class Navigator {
                 // main fragment manager, is logged and not rethrown.
                 setCurrentPosition(pos);
                 setCurrentFragment(fragment);
-                FragmentTransaction ft = getMainFragmentManager().a();
-                ft.b(R.id.main_frame, fragment);
-                ft.c();
+                FragmentTransaction ft = getMainFragmentManager().beginTransaction();
+                ft.replace(R.id.main_frame, fragment);
+                ft.commit();
             } catch (Exception e) {
                 AppUtils.log("OPEN FRAGMENT", "::  " + e.getMessage());
             }
@@ -351,9 +351,9 @@ public class Navigator {
         setCurrentPosition(pos);
         setCurrentFragment(fragment);
         if (fragment != null) {
-            FragmentTransaction ft = getFragmentManager().a();
-            ft.b(R.id.content_frame, fragment);
-            ft.c();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.replace(R.id.content_frame, fragment);
+            ft.commit();
         }
     }
 

@@ -1,0 +1,17 @@
+// Stand-in for Play services' LocationServices: the entry points of the location stand-ins, which use the platform's LocationManager.
+package com.google.android.gms.location;
+
+import android.app.Activity;
+
+import com.google.android.gms.common.api.Api;
+
+public class LocationServices {
+
+    public static final Api API = new Api();
+
+    public static final SettingsApi SettingsApi = new SettingsApi();
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+        return new FusedLocationProviderClient(activity);
+    }
+}
