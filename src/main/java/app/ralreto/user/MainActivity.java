@@ -110,8 +110,10 @@ public class MainActivity extends AppCompatActivity {
             else if(Navigator.getCurrentPosition() == 49){
                 Navigator.showScreen(48);
             }
-            else if(Navigator.getCurrentPosition() == 50 || Navigator.getCurrentPosition() == 51){
+            else if(Navigator.getCurrentPosition() == 50){
                 Navigator.showScreen(47);
+            }else if(Navigator.getCurrentPosition() == 51){
+                Navigator.showScreen(49);
             }else {
                 // Any logged-in id not listed above ignores BACK. Only 11 and 8 can lead to exit.
                 if (Navigator.getCurrentPosition() == 11 || Navigator.getCurrentPosition() == 8) {

@@ -164,7 +164,7 @@ public class RegisterFragment extends Fragment {
         PrefsHelper.putString(activity, PrefsHelper.PHONE, userResponse.getData().getPhone());
         PrefsHelper.putString(activity, PrefsHelper.SEC_PHONE, userResponse.getData().getSecPhone());
         PrefsHelper.putString(activity, PrefsHelper.IMAGE, userResponse.getData().getImage());
-        PrefsHelper.putString(activity, PrefsHelper.GENDER, userResponse.getData().getOwnerName());
+        PrefsHelper.putString(activity, PrefsHelper.GENDER, userResponse.getData().getGender());
         PrefsHelper.putString(activity, PrefsHelper.WEIGHT, userResponse.getData().getWeight());
         PrefsHelper.putString(activity, PrefsHelper.SCHEDULE, userResponse.getData().getOwnerName());
         PrefsHelper.putString(activity, PrefsHelper.DOB, userResponse.getData().getDob());

@@ -66,10 +66,9 @@ public class DateUtils {
             AppUtils.log("T1", strDate1 + "");
             AppUtils.log("T2", strDate2 + "");
 
-            // dateFormat3 has no AM/PM field, so it reads the date, hour and minute and stops
-            // before the marker that dateFormat2 wrote.
-            date1 = dateFormat3.parse(strDate1);
-            date2 = dateFormat3.parse(strDate2);
+            // dateFormat2 reads back the date, hour, minute and the AM/PM marker it wrote.
+            date1 = dateFormat2.parse(strDate1);
+            date2 = dateFormat2.parse(strDate2);
 
             AppUtils.log("T11", date1 + "");
             AppUtils.log("T22", date2 + "");
@@ -88,7 +87,7 @@ public class DateUtils {
             int hours = (int) ((difference - ((1000 * 60 * 60 * 24) * days)) / (1000 * 60 * 60));
             int min = (int) (difference - ((1000 * 60 * 60) * hours) - ((1000 * 60 * 60 * 24) * days)) / (1000 * 60);
             if (days > 0)
-                hours = hours + (12 * days);
+                hours = hours + (24 * days);
             return (hours < 10 ? "0" + String.valueOf(hours) : String.valueOf(hours))
                     + ":" +
                     (min < 10 ? "0" + String.valueOf(min) : String.valueOf(min));
@@ -100,14 +99,14 @@ public class DateUtils {
 
     /**
      * Converts a time string from one pattern to another and returns the input as is if it fails
-     * to parse. KK gives hour 0 for noon and midnight, and the "00:" to "12:" replacement shows
-     * that hour as 12.
+     * to parse. KK gives hour 0 for noon and midnight, and replacing a leading "00:" with "12:"
+     * shows that hour as 12.
      */
     public static String reformatTime(String timeString, String inputPattern, String outputPattern) {
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.getDefault());
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.getDefault());
         try {
-            return outputFormat.format(inputFormat.parse(timeString)).replace("00:", "12:");
+            return outputFormat.format(inputFormat.parse(timeString)).replaceFirst("^00:", "12:");
         } catch (ParseException e) {
             e.printStackTrace();
             return timeString;
