@@ -22,10 +22,11 @@ public class RalretoApplication extends Application {
         super.onCreate();
         instance = this;
         // The static fields outlive any single Application object, so the service is built only
-        // once per process. getApiService returns null until this has run.
+        // once per process. getApiService returns null until this has run. The system property
+        // ralreto.baseUrl points the app at another backend, such as the stand-in on this machine.
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.gym-service.example/GymApp/")
+                    .baseUrl(System.getProperty("ralreto.baseUrl", "https://www.gym-service.example/GymApp/"))
                     .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .build();
             apiService = retrofit.create(UserApi.class);
