@@ -1,0 +1,22 @@
+package app.ralreto.user.views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView in the bold style of the app's font.
+ */
+public class MyBoldTextView extends TextView {
+
+    public MyBoldTextView(Context context) {
+        super(context);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ClanPro-NarrNews.otf"), Typeface.BOLD);
+    }
+
+    public MyBoldTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ClanPro-NarrNews.otf"), Typeface.BOLD);
+    }
+}
