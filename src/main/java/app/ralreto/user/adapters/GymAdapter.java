@@ -61,7 +61,7 @@ public class GymAdapter extends RecyclerView.Adapter<GymAdapter.GymViewHolder> {
             @Override
             public void onClick(View view) {
                 // The profile is set before showScreen, in that order.
-                Navigator.setGymProfile(items.get(position));
+                Navigator.setItemListener(items.get(position));
                 Navigator.showScreen(13);
             }
         });

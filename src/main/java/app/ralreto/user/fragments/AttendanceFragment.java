@@ -101,7 +101,7 @@ public class AttendanceFragment extends Fragment {
         currentCalendar = Calendar.getInstance();
 
         Navigator.getTitleView().setText(getString(R.string.attendance));
-        Navigator.getNavIcon().setImageResource(R.drawable.ic_arrow_back);
+        Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
     }
 
 }

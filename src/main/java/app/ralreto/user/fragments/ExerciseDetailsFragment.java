@@ -43,10 +43,10 @@ public class ExerciseDetailsFragment extends Fragment {
         bindViews(view);
 
         // Get Category
-        CategoryNode category = Navigator.getSelectedCategory();
+        CategoryNode category = Navigator.getItemModel();
 
         /* Populate Views with Data */
-        title.setText(category.getTitle());
+        title.setText(category.getName());
         // The description is parsed as HTML markup, not shown as plain text.
         description.setText(Html.fromHtml(category.getDescription()));
         com.bumptech.glide.Glide.with(activity).load(category.getImage())
@@ -69,6 +69,6 @@ public class ExerciseDetailsFragment extends Fragment {
         this.activity = getActivity();
 
         Navigator.getTitleView().setText(getString(R.string.exercise_detail));
-        Navigator.getNavIcon().setImageResource(R.drawable.ic_arrow_back);
+        Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
     }
 }

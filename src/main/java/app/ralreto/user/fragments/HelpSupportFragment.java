@@ -30,6 +30,15 @@ public class HelpSupportFragment extends Fragment {
         mailIcon = (ImageView) parent.findViewById(R.id.img_mail);
     }
 
+    // The gym partner's contact; AppSupportFragment gives the app's own.
+    protected String getPhone() {
+        return PrefsHelper.getString(activity, PrefsHelper.PARTNERS_PHONE);
+    }
+
+    protected String getEmail() {
+        return PrefsHelper.getString(activity, PrefsHelper.PARTNER_EMAIL);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parent = inflater.inflate(R.layout.fragment_help_support, container, false);
@@ -42,7 +51,7 @@ public class HelpSupportFragment extends Fragment {
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
                 Intent in = new Intent(Intent.ACTION_DIAL);
-                in.setData(Uri.parse("tel:" + PrefsHelper.getString(activity, PrefsHelper.PARTNERS_PHONE)));
+                in.setData(Uri.parse("tel:" + getPhone()));
                 startActivity(in);
             }
         });
@@ -52,8 +61,7 @@ public class HelpSupportFragment extends Fragment {
             public void onClick(View v) {
                 Intent in = new Intent(Intent.ACTION_SEND);
                 in.setType("text/html");
-                in.putExtra(Intent.EXTRA_EMAIL, new String[]{PrefsHelper.getString(activity,
-                        PrefsHelper.PARTNER_EMAIL)});
+                in.putExtra(Intent.EXTRA_EMAIL, new String[]{getEmail()});
 
                 in.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " - Help Support");
                 in.putExtra(Intent.EXTRA_TEXT, "");

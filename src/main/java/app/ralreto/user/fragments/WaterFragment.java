@@ -209,7 +209,7 @@ public class WaterFragment extends Fragment {
         progressDialog = new LoadingDialog(activity);
 
         Navigator.getTitleView().setText(getString(R.string.water));
-        Navigator.getNavIcon().setImageResource(R.drawable.ic_arrow_back);
+        Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
     }
 
 }

@@ -179,7 +179,7 @@ public class WeightFragment extends Fragment {
         // onCreate runs first.
         progressDialog = new LoadingDialog(activity);
         Navigator.getTitleView().setText(getString(R.string.weight));
-        Navigator.getNavIcon().setImageResource(R.drawable.ic_arrow_back);
+        Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
     }
 
 }

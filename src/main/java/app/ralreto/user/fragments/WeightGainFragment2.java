@@ -102,7 +102,7 @@ public class WeightGainFragment2 extends Fragment {
         progressDialog = new LoadingDialog(activity);
 
         Navigator.getTitleView().setText(getString(R.string.weight_gain));
-        Navigator.getNavIcon().setImageResource(R.drawable.ic_arrow_back);
+        Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
     }
 
 }

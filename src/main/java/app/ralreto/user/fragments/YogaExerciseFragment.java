@@ -102,7 +102,7 @@ public class YogaExerciseFragment extends Fragment {
         progressDialog = new LoadingDialog(activity);
 
         Navigator.getTitleView().setText(getString(R.string.yoga));
-        Navigator.getNavIcon().setImageResource(R.drawable.ic_arrow_back);
+        Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
     }
 
 }

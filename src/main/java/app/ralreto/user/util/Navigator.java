@@ -8,48 +8,48 @@ import android.util.SparseArray;
 import android.widget.ImageView;
 
 import app.ralreto.user.R;
-import app.ralreto.user.fragments.ActivityDetailFragment;
-import app.ralreto.user.fragments.AddExerciseMealFragment;
-import app.ralreto.user.fragments.AddFoodDetailFragment;
-import app.ralreto.user.fragments.AddFoodFragment;
-import app.ralreto.user.fragments.AddSlotFragment;
-import app.ralreto.user.fragments.CardFragment;
-import app.ralreto.user.fragments.CardioFragment;
-import app.ralreto.user.fragments.ChangePasswordFragment;
-import app.ralreto.user.fragments.CheckPaymentFragment;
-import app.ralreto.user.fragments.CreateMembershipFragment;
-import app.ralreto.user.fragments.EditProfileFragment;
-import app.ralreto.user.fragments.ExerciseAddDetailFragment;
-import app.ralreto.user.fragments.ExerciseMainFragment;
-import app.ralreto.user.fragments.ExerciseSummaryFragment;
-import app.ralreto.user.fragments.FoodDetailFragment;
-import app.ralreto.user.fragments.GymDetailsFragment;
-import app.ralreto.user.fragments.GymOptionsFragment;
+import app.ralreto.user.fragments.AddProteinFragment;
+import app.ralreto.user.fragments.AppSupportFragment;
+import app.ralreto.user.fragments.AttendanceFragment;
+import app.ralreto.user.fragments.BloodPressureFragment;
+import app.ralreto.user.fragments.DashboardFragment2;
+import app.ralreto.user.fragments.ExerciseDetailsFragment;
+import app.ralreto.user.fragments.ExerciseDetailsFragment2;
+import app.ralreto.user.fragments.ExerciseFragment;
+import app.ralreto.user.fragments.ExerciseWeekFragment;
+import app.ralreto.user.fragments.FeesPaidFragment;
+import app.ralreto.user.fragments.FoodFragment;
+import app.ralreto.user.fragments.FoodListFragment;
+import app.ralreto.user.fragments.GymDetailFragment;
+import app.ralreto.user.fragments.GymListFragment;
+import app.ralreto.user.fragments.GymYogaListFragment;
+import app.ralreto.user.fragments.HealthMonitorFragment;
+import app.ralreto.user.fragments.HelpAndSupportFragment;
+import app.ralreto.user.fragments.HelpSupportFragment;
 import app.ralreto.user.fragments.HomeFragment;
-import app.ralreto.user.fragments.LogFragment;
-import app.ralreto.user.fragments.MealMainFragment;
-import app.ralreto.user.fragments.MealSummaryFragment;
-import app.ralreto.user.fragments.MemberBookFragment;
-import app.ralreto.user.fragments.MembershipFragment;
+import app.ralreto.user.fragments.LoginFragment;
+import app.ralreto.user.fragments.MyActivityFragment;
+import app.ralreto.user.fragments.MyClassFragment;
+import app.ralreto.user.fragments.MyDietFragment;
 import app.ralreto.user.fragments.MyPlanFragment;
-import app.ralreto.user.fragments.NewMembershipFragment;
-import app.ralreto.user.fragments.PackageDetailFragment;
-import app.ralreto.user.fragments.PaymentOptionFragment;
-import app.ralreto.user.fragments.PaymentsFragment;
-import app.ralreto.user.fragments.ProgressFragment;
-import app.ralreto.user.fragments.PurchaseDetailFragment;
-import app.ralreto.user.fragments.QuickRecordFragment;
-import app.ralreto.user.fragments.RateGymFragment;
-import app.ralreto.user.fragments.RedeemFragment;
-import app.ralreto.user.fragments.ReportIssueFragment;
-import app.ralreto.user.fragments.SearchGymsFragment;
-import app.ralreto.user.fragments.SupportFragment;
-import app.ralreto.user.fragments.SwimmingFragment;
-import app.ralreto.user.fragments.TipDetailFragment;
-import app.ralreto.user.fragments.TipViewFragment;
-import app.ralreto.user.fragments.WorkoutDetailFragment;
-import app.ralreto.user.fragments.YogaFragment;
-import app.ralreto.user.fragments.ZumbaFragment;
+import app.ralreto.user.fragments.MyTrackRecordFragment;
+import app.ralreto.user.fragments.NotificationsFragment;
+import app.ralreto.user.fragments.ProfileFragment;
+import app.ralreto.user.fragments.ProteinFragment;
+import app.ralreto.user.fragments.QrCodeFragment;
+import app.ralreto.user.fragments.RegisterFragment;
+import app.ralreto.user.fragments.SleepFragment;
+import app.ralreto.user.fragments.SplashFragment;
+import app.ralreto.user.fragments.TargetFragment;
+import app.ralreto.user.fragments.UpdateProfileFragment;
+import app.ralreto.user.fragments.WaterFragment;
+import app.ralreto.user.fragments.WeightFragment;
+import app.ralreto.user.fragments.WeightGainFragment;
+import app.ralreto.user.fragments.WeightGainFragment2;
+import app.ralreto.user.fragments.WeightLoseFragment;
+import app.ralreto.user.fragments.WeightLossFragment;
+import app.ralreto.user.fragments.YogaExerciseFragment;
+import app.ralreto.user.fragments.YogaListFragment;
 import app.ralreto.user.model.CategoryItem;
 import app.ralreto.user.model.CategoryNode;
 import app.ralreto.user.model.ExerciseResponse;
@@ -98,21 +98,21 @@ public class Navigator {
         Fragment fragment = null;
         switch (pos) {
             // Position 8 has no same-position check, so selecting it again replaces the screen
-            // with a new CardFragment.
+            // with a new SplashFragment.
             case 8:
-                fragment = new CardFragment();
+                fragment = new SplashFragment();
                 break;
             case 9:
                 if (getCurrentPosition() != 9)
-                    fragment = new PaymentsFragment();
+                    fragment = new LoginFragment();
                 break;
             case 10:
                 if (getCurrentPosition() != 10)
-                    fragment = new MembershipFragment();
+                    fragment = new RegisterFragment();
                 break;
             case 12:
                 if (getCurrentPosition() != 12)
-                    fragment = new RedeemFragment();
+                    fragment = new DashboardFragment2();
                 break;
 
         }
@@ -140,15 +140,15 @@ public class Navigator {
         switch (pos) {
             case 11:
                 if (getCurrentPosition() != 11)
-                    fragment = new SwimmingFragment();
+                    fragment = new HomeFragment();
                 break;
             case 13:
                 if (getCurrentPosition() != 13)
-                    fragment = new ZumbaFragment();
+                    fragment = new GymDetailFragment();
                 break;
             case 14:
                 if (getCurrentPosition() != 14)
-                    fragment = new YogaFragment();
+                    fragment = new MyClassFragment();
                 break;
             case 15:
                 if (getCurrentPosition() != 15){
@@ -156,18 +156,18 @@ public class Navigator {
                     if (exerciseSummaryFragment != null)
                         fragment = exerciseSummaryFragment;
                     else{
-                        fragment = new ExerciseSummaryFragment();
+                        fragment = new MyTrackRecordFragment();
                         fragmentCache.put(15, fragment);
                     }
                 }
                 break;
             case 16:
                 if (getCurrentPosition() != 16)
-                    fragment = new ChangePasswordFragment();
+                    fragment = new QrCodeFragment();
                 break;
             case 17:
                 if (getCurrentPosition() != 17)
-                    fragment = new CreateMembershipFragment();
+                    fragment = new MyDietFragment();
                 break;
             case 18:
                 if (getCurrentPosition() != 18){
@@ -175,7 +175,7 @@ public class Navigator {
                     if (editProfileFragment != null) {
                         fragment = editProfileFragment;
                     }else {
-                        fragment = new EditProfileFragment();
+                        fragment = new HealthMonitorFragment();
                         fragmentCache.put(18, fragment);
                     }
                 }
@@ -186,54 +186,54 @@ public class Navigator {
                     if (supportFragment != null) {
                         fragment = supportFragment;
                     }else {
-                        fragment = new SupportFragment();
+                        fragment = new NotificationsFragment();
                         fragmentCache.put(19, fragment);
                     }
                 }
                 break;
             case 20:
                 if (getCurrentPosition() != 20)
-                    fragment = new HomeFragment();
+                    fragment = new AttendanceFragment();
                 break;
             case 21:
                 if (getCurrentPosition() != 21)
-                    fragment = new TipViewFragment();
+                    fragment = new TargetFragment();
                 break;
             case 22:
                 if (getCurrentPosition() != 22)
-                    fragment = new GymOptionsFragment();
+                    fragment = new FeesPaidFragment();
                 break;
             case 23:
                 if (getCurrentPosition() != 23)
-                    fragment = new AddExerciseMealFragment();
+                    fragment = new ExerciseFragment();
                 break;
             case 24:
                 if (getCurrentPosition() != 24)
-                    fragment = new QuickRecordFragment();
+                    fragment = new SleepFragment();
                 break;
             case 25:
                 if (getCurrentPosition() != 25)
-                    fragment = new AddFoodDetailFragment();
+                    fragment = new FoodFragment();
                 break;
             case 26:
                 if (getCurrentPosition() != 26)
-                    fragment = new NewMembershipFragment();
+                    fragment = new WeightFragment();
                 break;
             case 27:
                 if (getCurrentPosition() != 27)
-                    fragment = new CheckPaymentFragment();
+                    fragment = new WaterFragment();
                 break;
             case 28:
                 if (getCurrentPosition() != 28)
-                    fragment = new ExerciseAddDetailFragment();
+                    fragment = new BloodPressureFragment();
                 break;
             case 29:
                 if (getCurrentPosition() != 29)
-                    fragment = new MealMainFragment();
+                    fragment = new ProteinFragment();
                 break;
             case 30:
                 if (getCurrentPosition() != 30)
-                    fragment = new AddFoodFragment();
+                    fragment = new AddProteinFragment();
                 break;
             case 31:
                 if (getCurrentPosition() != 31){
@@ -241,18 +241,18 @@ public class Navigator {
                     if (tipDetailFragment != null) {
                         fragment = tipDetailFragment;
                     }else {
-                        fragment = new TipDetailFragment();
+                        fragment = new HelpAndSupportFragment();
                         fragmentCache.put(31, fragment);
                     }
                 }
                 break;
             case 32:
                 if (getCurrentPosition() != 32)
-                    fragment = new MealSummaryFragment();
+                    fragment = new ProfileFragment();
                 break;
             case 33:
                 if (getCurrentPosition() != 33)
-                    fragment = new ReportIssueFragment();
+                    fragment = new UpdateProfileFragment();
                 break;
             case 34:
                 if (getCurrentPosition() != 34){
@@ -260,7 +260,7 @@ public class Navigator {
                     if (logFragment != null) {
                         fragment = logFragment;
                     }else {
-                        fragment = new LogFragment();
+                        fragment = new AppSupportFragment();
                         fragmentCache.put(34, fragment);
                     }
                 }
@@ -271,76 +271,76 @@ public class Navigator {
                     if (progressFragment != null) {
                         fragment = progressFragment;
                     }else {
-                        fragment = new ProgressFragment();
+                        fragment = new HelpSupportFragment();
                         fragmentCache.put(35, fragment);
                     }
                 }
                 break;
             case 36:
                 if (getCurrentPosition() != 36)
-                    fragment = new ExerciseMainFragment();
+                    fragment = new MyActivityFragment();
                 break;
             case 37:
                 if (getCurrentPosition() != 37)
-                    fragment = new GymDetailsFragment();
+                    fragment = new MyPlanFragment();
                 break;
             case 38:
                 if (getCurrentPosition() != 38)
-                    fragment = new CardioFragment();
+                    fragment = new GymYogaListFragment();
                 break;
             case 39:
                 if (getCurrentPosition() != 39)
-                    fragment = new MyPlanFragment();
+                    fragment = new YogaExerciseFragment();
                 break;
             case 40:
                 if (getCurrentPosition() != 40)
-                    fragment = new AddSlotFragment();
+                    fragment = new ExerciseWeekFragment();
                 break;
             case 41:
                 if (getCurrentPosition() != 41)
-                    fragment = new SearchGymsFragment();
+                    fragment = new GymListFragment();
                 break;
             case 42:
                 if (getCurrentPosition() != 42)
-                    fragment = new MemberBookFragment();
+                    fragment = new YogaListFragment();
                 break;
             case 43:
                 if (getCurrentPosition() != 43)
-                    fragment = new WorkoutDetailFragment();
+                    fragment = new ExerciseDetailsFragment2();
                 break;
             // Positions 43 and 44 open the same fragment type, as do 50 and 51. Here the stored
             // current position is what differs between them.
             case 44:
                 if (getCurrentPosition() != 44)
-                    fragment = new WorkoutDetailFragment();
+                    fragment = new ExerciseDetailsFragment2();
                 break;
             case 45:
                 if (getCurrentPosition() != 45)
-                    fragment = new PaymentOptionFragment();
+                    fragment = new FoodListFragment();
                 break;
             case 46:
                 if (getCurrentPosition() != 46)
-                    fragment = new PackageDetailFragment();
+                    fragment = new WeightGainFragment2();
                 break;
             case 47:
                 if (getCurrentPosition() != 47)
-                    fragment = new FoodDetailFragment();
+                    fragment = new WeightGainFragment();
                 break;
             case 48:
                 if (getCurrentPosition() != 48)
-                    fragment = new PurchaseDetailFragment();
+                    fragment = new WeightLossFragment();
                 break;
             case 49:
                 if (getCurrentPosition() != 49)
-                    fragment = new RateGymFragment();
+                    fragment = new WeightLoseFragment();
                 break;
             case 50:
                 if (getCurrentPosition() != 50)
-                    fragment = new ActivityDetailFragment();
+                    fragment = new ExerciseDetailsFragment();
                 break;
             case 51:
                 if (getCurrentPosition() != 51)
-                    fragment = new ActivityDetailFragment();
+                    fragment = new ExerciseDetailsFragment();
                 break;
 
         }
@@ -441,7 +441,7 @@ public class Navigator {
         Navigator.recordList = recordList;
     }
 
-    public static void setRecordModel(CategoryItem recordModel) {
+    public static void setCategoryItem(CategoryItem recordModel) {
         Navigator.recordModel = recordModel;
     }
 
