@@ -115,6 +115,15 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets the dashboard drawer's slide finish, running its scroll steps as the display's frames would. */
+    protected static void settleDrawer() {
+        for (int i = 0; i < 5; i++) {
+            idle(300);
+            Navigator.getDrawer().computeScroll();
+        }
+        idle(0);
+    }
+
     protected static Fragment current() {
         return Navigator.getCurrentFragment();
     }
@@ -133,5 +142,16 @@ public abstract class AppTest {
     protected static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txtToastMsg)).getText().toString();
+    }
+
+    /** Posts a url-encoded form straight to the backend (e.g. "user-info", "member_id=1"), as a set-up or check. */
+    protected static com.google.gson.JsonObject backend(String endpoint, String form) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("ralreto.baseUrl") + "api/" + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.Reader reply = new java.io.InputStreamReader(connection.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(reply).getAsJsonObject();
+        }
     }
 }

@@ -43,7 +43,7 @@ public class DateUtils {
     public static String getTimeDifference(String start, String end) {
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd-MM-yyyy");
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yyyy KK:mm a");
-        SimpleDateFormat timeOnlyFormat = new SimpleDateFormat("KK:mm a");
+        SimpleDateFormat timeOnlyFormat = new SimpleDateFormat("hh:mm a");
         SimpleDateFormat dateFormat3 = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         try {
             Date date1 = timeOnlyFormat.parse(start);
@@ -143,7 +143,7 @@ public class DateUtils {
 
     /**
      * Writes the picked time as HH:mm or as KK:mm with AM/PM. The dialog opens at the current
-     * time. The "00:" to "12:" replacement runs in both modes.
+     * time. The "00:" to "12:" replacement runs in the 12-hour mode only.
      */
     public static void showTimePicker(Context context, final MyTextView textView, final boolean is24Hour) {
         final Calendar calendar = Calendar.getInstance();
@@ -158,7 +158,7 @@ public class DateUtils {
                 String myTimeFormat = is24Hour ? "HH:mm" : "KK:mm a";
                 SimpleDateFormat sdf = new SimpleDateFormat(myTimeFormat, Locale.getDefault());
 
-                textView.setText(String.format("%s", sdf.format(calendar.getTime()).replace("00:", "12:")));
+                textView.setText(String.format("%s", is24Hour ? sdf.format(calendar.getTime()) : sdf.format(calendar.getTime()).replace("00:", "12:")));
             }
         };
 

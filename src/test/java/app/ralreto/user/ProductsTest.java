@@ -1,0 +1,79 @@
+package app.ralreto.user;
+
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import app.ralreto.user.fragments.HomeFragment;
+import app.ralreto.user.fragments.NotificationsFragment;
+import app.ralreto.user.util.Navigator;
+import app.ralreto.user.util.PrefsHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Products (position 19): the member's gym's notifications from the backend. */
+public class ProductsTest extends AppTest {
+
+    @Test
+    public void productsListTheGymsNotificationsNewestFirst() {
+        signInDemoMember();
+        openProducts();
+        assertEquals("Products", Navigator.getTitleView().getText().toString());
+        RecyclerView list = view(R.id.notificationRecycler);
+        waitFor("the gym's notifications", () -> list.getAdapter() != null);
+        idle(100);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertRow(list, 0, "Holiday hours", "The gym opens at 8 on public holidays.", LocalDate.now().minusDays(1), View.VISIBLE);
+        assertRow(list, 1, "New spin bikes", "Ten new bikes in the cardio room.", LocalDate.now().minusDays(9), View.GONE);
+    }
+
+    @Test
+    public void aMemberWithoutAGymOrAGymWithoutNotesSeesNoList() throws IOException {
+        String id = backend("user-signup", "name=Products+Newcomer&email=products.newcomer@example.com&phone=9000000019"
+                + "&gender=Female&password=secret1").getAsJsonObject("data").get("user_id").getAsString();
+        PrefsHelper.putString(app(), PrefsHelper.USER_ID, id);
+        PrefsHelper.setLoggedIn(app());
+        openProducts();
+        assertEquals("No Partner Assigned", lastToast());
+        assertNull(((RecyclerView) view(R.id.notificationRecycler)).getAdapter());
+
+        // The member joins the gym that has posted nothing; the splash stores it on the next start.
+        assertEquals(false, backend("member_join_partner", "customer_id=" + id + "&partner_id=3").get("error").getAsBoolean());
+        closeActivity();
+        openProducts();
+        waitFor("the empty answer", () -> "No Notifications Found".equals(lastToast()));
+        assertNull(((RecyclerView) view(R.id.notificationRecycler)).getAdapter());
+    }
+
+    private void openProducts() {
+        launchPastSplash();
+        waitFor("home", () -> current() instanceof HomeFragment);
+        activity.findViewById(R.id.imgMenu).performClick();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_products, 0);
+        idle(0);
+        assertTrue(current() instanceof NotificationsFragment);
+    }
+
+    private static void assertRow(RecyclerView list, int position, String title, String description, LocalDate created, int imageVisibility) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(title, text(row, R.id.txtMarketingName));
+        assertEquals(description, text(row, R.id.txtDesc));
+        assertEquals(created.format(DateTimeFormatter.ofPattern("dd")), text(row, R.id.txtDate));
+        assertEquals(created.format(DateTimeFormatter.ofPattern("MMM", Locale.getDefault())), text(row, R.id.txtMonth));
+        assertEquals(imageVisibility, row.findViewById(R.id.imgMarketing).getVisibility());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
