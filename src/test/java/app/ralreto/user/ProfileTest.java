@@ -54,7 +54,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Profile", Navigator.getTitleView().getText().toString());
         assertEquals("Demo Member", text(R.id.txtMemberName));
         assertEquals("9876543210", text(R.id.txtMobile));
-        assertEquals("72", text(R.id.txtWeight));
+        assertEquals(memberInfo("1").get("weight").getAsString(), text(R.id.txtWeight));
         assertEquals("4 Church Street, , Bengaluru", text(R.id.txtAddress));
         assertEquals("Karnataka", text(R.id.txtState));
         assertEquals("Iron Temple Fitness", text(R.id.txtGymName));
@@ -114,7 +114,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Profile Newcomer", text(R.id.editName));
         assertEquals("Female", selected(R.id.spinGender));
 
-        ((Spinner) view(R.id.spinCountry)).setSelection(1);
+        ((Spinner) view(R.id.spinCountry)).setSelection(1, false);
         waitFor("the states of the United States", () -> selected(R.id.spinState).equals("California"));
         ((Spinner) view(R.id.spinState)).setSelection(1);
         click(R.id.buttonUpdate);
