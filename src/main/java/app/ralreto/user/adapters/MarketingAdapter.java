@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import app.ralreto.user.R;
 import app.ralreto.user.model.ArticleListResponse;
-import app.ralreto.user.util.DateUtils;
+import app.ralreto.user.util.DateFormatter;
 import app.ralreto.user.views.MyBoldTextView;
 import app.ralreto.user.views.MyTextView;
 
@@ -82,7 +82,7 @@ public class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.Mark
         current.set(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
         // The day part is shown as written, so "07" keeps its leading zero.
         holder.date.setText(date[2]);
-        holder.month.setText(DateUtils.reformatTime(date[1], "MM", "MMM"));
+        holder.month.setText(DateFormatter.formatDate(current, "MMM"));
 
     }
 

@@ -14,10 +14,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 public class DateFormatter {
+
+    // The calendar's date in the given pattern, with names in the device locale.
+    public static String formatDate(Calendar calendar, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(calendar.getTime());
+    }
 
     /**
      * After the member confirms, clears the session (device and location values stay), drops the
