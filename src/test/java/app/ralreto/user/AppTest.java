@@ -2,10 +2,15 @@ package app.ralreto.user;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,17 +22,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.ralreto.user.fragments.HomeFragment;
 import app.ralreto.user.util.Navigator;
 import app.ralreto.user.util.PrefsHelper;
+import app.ralreto.user.views.LoadingDialog;
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -90,6 +102,15 @@ public abstract class AppTest {
         PrefsHelper.setLoggedIn(context);
     }
 
+    /** Signs up a member who has joined no gym, stores them as signed in and gives their id. */
+    protected static String signInNewMember() throws IOException {
+        String id = backend("user-signup", "name=New+Member&phone=9876500099&gender=Female&password=secret1&email=new"
+                + System.nanoTime() + "%40example.com").getAsJsonObject("data").get("user_id").getAsString();
+        PrefsHelper.putString(app(), PrefsHelper.USER_ID, id);
+        PrefsHelper.setLoggedIn(app());
+        return id;
+    }
+
     protected static LocationManager locationManager() {
         return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
     }
@@ -124,6 +145,30 @@ public abstract class AppTest {
         idle(0);
     }
 
+    /** From home, picks the drawer's item and waits for the screen's answers. */
+    protected static void drawer(int itemId) {
+        waitFor("home", () -> current() instanceof HomeFragment);
+        ((NavigationView) current().getActivity().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        idle(0);
+        waitForAnswers();
+    }
+
+    protected static void openCard(int cardId, Class<?> screen) {
+        click(cardId);
+        assertEquals(screen, current().getClass());
+        waitForAnswers();
+    }
+
+    protected static void back() {
+        current().getActivity().onBackPressed();
+        idle(0);
+    }
+
+    /** Waits until no loading dialog shows, that is, until the backend has answered. */
+    protected static void waitForAnswers() {
+        waitFor("the backend's answers", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+    }
+
     protected static Fragment current() {
         return Navigator.getCurrentFragment();
     }
@@ -135,6 +180,54 @@ public abstract class AppTest {
     protected static void click(int id) {
         View view = view(id);
         view.performClick();
+        idle(0);
+    }
+
+    protected static String title() {
+        return Navigator.getTitleView().getText().toString();
+    }
+
+    protected static String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Lays the list out and gives each row's texts of the given views, trimmed and joined by " | ". */
+    protected static List<String> rows(RecyclerView list, int... textIds) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            for (int id : textIds) {
+                texts.add(((TextView) row(list, i).findViewById(id)).getText().toString().trim());
+            }
+            rows.add(String.join(" | ", texts));
+        }
+        return rows;
+    }
+
+    /** Waits until the list shows an answer's rows, then gives them as rows does. */
+    protected static List<String> shownRows(RecyclerView list, int... textIds) {
+        waitFor("the list's rows", () -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+        return rows(list, textIds);
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void submitExpecting(Dialog dialog, String toast) {
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(toast, lastToast());
+        assertTrue(dialog.isShowing());
+    }
+
+    /** Picks the time in the picker that the field opens, as the member does. */
+    protected static void pickTime(TextView field, int hour, int minute) {
+        field.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
     }
 

@@ -31,15 +31,6 @@ import app.ralreto.user.fragments.WeightLoseFragment;
 import app.ralreto.user.fragments.WeightLossFragment;
 import app.ralreto.user.util.Navigator;
 
-import static app.ralreto.user.TrackRecordTest.back;
-import static app.ralreto.user.TrackRecordTest.drawer;
-import static app.ralreto.user.TrackRecordTest.openCard;
-import static app.ralreto.user.TrackRecordTest.pickTime;
-import static app.ralreto.user.TrackRecordTest.rows;
-import static app.ralreto.user.TrackRecordTest.signInNewMember;
-import static app.ralreto.user.TrackRecordTest.submitExpecting;
-import static app.ralreto.user.TrackRecordTest.text;
-import static app.ralreto.user.TrackRecordTest.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

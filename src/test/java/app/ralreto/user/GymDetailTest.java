@@ -37,7 +37,7 @@ public class GymDetailTest extends AppTest {
         PrefsHelper.putString(app(), PrefsHelper.USER_ID, memberId);
         PrefsHelper.setLoggedIn(app());
         openNearbyGym(1);
-        assertEquals("Gym Detail", HomeTest.title());
+        assertEquals("Gym Detail", title());
         assertEquals(Arrays.asList("Lotus Yoga Studio", "Anita Rao", "lotus@example.com", "9876500002",
                 "80 Feet Road, Koramangala, Bengaluru", "Karnataka", "India", "560034"), texts(R.id.txtGymName, R.id.txtOwner,
                 R.id.txtEmail, R.id.txtMobile, R.id.txtAddress, R.id.txtState, R.id.txtCountry, R.id.txtPinCode));
@@ -119,8 +119,8 @@ public class GymDetailTest extends AppTest {
         launchPastSplash();
         waitFor("home", () -> current() instanceof HomeFragment);
         RecyclerView gyms = activity.findViewById(R.id.gymListRecycler);
-        HomeTest.rows(gyms, R.id.txtGymName);
-        HomeTest.row(gyms, position).performClick();
+        shownRows(gyms, R.id.txtGymName);
+        row(gyms, position).performClick();
         idle(0);
         assertEquals(13, Navigator.getCurrentPosition());
         assertTrue(current() instanceof GymDetailFragment);

@@ -21,14 +21,6 @@ import app.ralreto.user.fragments.ProteinFragment;
 import app.ralreto.user.fragments.SleepFragment;
 import app.ralreto.user.fragments.WeightFragment;
 
-import static app.ralreto.user.TrackRecordTest.back;
-import static app.ralreto.user.TrackRecordTest.drawer;
-import static app.ralreto.user.TrackRecordTest.openCard;
-import static app.ralreto.user.TrackRecordTest.pickTime;
-import static app.ralreto.user.TrackRecordTest.rows;
-import static app.ralreto.user.TrackRecordTest.signInNewMember;
-import static app.ralreto.user.TrackRecordTest.submitExpecting;
-import static app.ralreto.user.TrackRecordTest.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,16 +1,11 @@
 package app.ralreto.user;
 
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import app.ralreto.user.fragments.HealthMonitorFragment;
 import app.ralreto.user.fragments.HomeFragment;
@@ -38,7 +33,7 @@ public class HomeTest extends AppTest {
         // Within the backend's radius of the stored location, nearest first; the Mumbai gym is not listed.
         assertEquals(Arrays.asList("Iron Temple Fitness | 12 MG Road, Near Metro Station, Bengaluru",
                 "Lotus Yoga Studio | 80 Feet Road, Koramangala, Bengaluru"),
-                rows(activity.findViewById(R.id.gymListRecycler), R.id.txtGymName, R.id.txtGymAddrs));
+                shownRows(activity.findViewById(R.id.gymListRecycler), R.id.txtGymName, R.id.txtGymAddrs));
 
         ((ViewPager) view(R.id.homePager)).setCurrentItem(1);
         idle(0);
@@ -63,29 +58,5 @@ public class HomeTest extends AppTest {
             assertEquals(1, ((ViewPager) view(R.id.homePager)).getCurrentItem());
             assertEquals("Home", title());
         }
-    }
-
-    static String title() {
-        return Navigator.getTitleView().getText().toString();
-    }
-
-    /** Waits for the list's rows and gives each row's texts of the given views, trimmed and joined by " | ". */
-    static List<String> rows(RecyclerView list, int... textIds) {
-        waitFor("the list's rows", () -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            for (int id : textIds) {
-                row.append(row.length() > 0 ? " | " : "").append(((TextView) row(list, i).findViewById(id)).getText().toString().trim());
-            }
-            rows.add(row.toString());
-        }
-        return rows;
-    }
-
-    static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

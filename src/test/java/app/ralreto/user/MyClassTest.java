@@ -36,13 +36,13 @@ public class MyClassTest extends AppTest {
         openMyClass();
         click(R.id.cardGym);
         assertTrue(current() instanceof GymYogaListFragment);
-        assertEquals(Arrays.asList("Chest", "Legs"), HomeTest.rows(view(R.id.gymListRecycler), R.id.txtGymExerciseName));
+        assertEquals(Arrays.asList("Chest", "Legs"), shownRows(view(R.id.gymListRecycler), R.id.txtGymExerciseName));
         tapRow(1, 41, GymListFragment.class);
         assertEquals(Arrays.asList("Squat | Feet apart, sit back until the thighs are level, stand.",
                 "Lunge | Step forward, lower the back knee, step back."),
-                HomeTest.rows(view(R.id.gymListRecycler), R.id.txtGymExerciseName, R.id.txtGymExerciseDesc));
+                shownRows(view(R.id.gymListRecycler), R.id.txtGymExerciseName, R.id.txtGymExerciseDesc));
         tapRow(0, 43, ExerciseDetailsFragment2.class);
-        assertEquals("Exercise Detail", HomeTest.title());
+        assertEquals("Exercise Detail", title());
         assertEquals("Squat", ((TextView) view(R.id.txtTitle)).getText().toString());
         assertEquals("Feet apart, sit back until the thighs are level, stand.", ((TextView) view(R.id.txtDesc)).getText().toString().trim());
 
@@ -50,9 +50,9 @@ public class MyClassTest extends AppTest {
         idle(0);
         click(R.id.cardYoga);
         assertTrue(current() instanceof YogaExerciseFragment);
-        assertEquals(Arrays.asList("Standing Poses", "Seated Poses"), HomeTest.rows(view(R.id.gymListRecycler), R.id.txtGymExerciseName));
+        assertEquals(Arrays.asList("Standing Poses", "Seated Poses"), shownRows(view(R.id.gymListRecycler), R.id.txtGymExerciseName));
         tapRow(1, 42, YogaListFragment.class);
-        assertEquals(Collections.singletonList("Lotus Pose"), HomeTest.rows(view(R.id.gymListRecycler), R.id.txtGymExerciseName));
+        assertEquals(Collections.singletonList("Lotus Pose"), shownRows(view(R.id.gymListRecycler), R.id.txtGymExerciseName));
         tapRow(0, 44, ExerciseDetailsFragment2.class);
         assertEquals("Lotus Pose", ((TextView) view(R.id.txtTitle)).getText().toString());
     }
@@ -69,7 +69,7 @@ public class MyClassTest extends AppTest {
 
         openDay(2);
         assertEquals(Collections.singletonList("Legs | Squat | Three sets of ten"),
-                HomeTest.rows(view(R.id.exerciseRecycler), R.id.txtType, R.id.txtName, R.id.txtDesc));
+                shownRows(view(R.id.exerciseRecycler), R.id.txtType, R.id.txtName, R.id.txtDesc));
     }
 
     @Test
@@ -101,8 +101,8 @@ public class MyClassTest extends AppTest {
         waitForTheWeek();
         openDay(1);
         RecyclerView tuesday = view(R.id.exerciseRecycler);
-        assertEquals(Collections.singletonList("Chest | Push Up | Ten push ups"), HomeTest.rows(tuesday, R.id.txtType, R.id.txtName, R.id.txtDesc));
-        HomeTest.row(tuesday, 0).findViewById(R.id.imgEdit).performClick();
+        assertEquals(Collections.singletonList("Chest | Push Up | Ten push ups"), shownRows(tuesday, R.id.txtType, R.id.txtName, R.id.txtDesc));
+        row(tuesday, 0).findViewById(R.id.imgEdit).performClick();
         waitFor("the edit dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.spinType) != null);
         Dialog edit = ShadowDialog.getLatestDialog();
         idle(0);
@@ -120,7 +120,7 @@ public class MyClassTest extends AppTest {
         waitForTheWeek();
         openDay(3);
         assertEquals(Collections.singletonList("Chest | Push Up | Ten push ups"),
-                HomeTest.rows(view(R.id.exerciseRecycler), R.id.txtType, R.id.txtName, R.id.txtDesc));
+                shownRows(view(R.id.exerciseRecycler), R.id.txtType, R.id.txtName, R.id.txtDesc));
     }
 
     private void openMyClass() {
@@ -134,7 +134,7 @@ public class MyClassTest extends AppTest {
     }
 
     private static void tapRow(int row, int screen, Class<?> fragment) {
-        HomeTest.row(view(R.id.gymListRecycler), row).performClick();
+        row(view(R.id.gymListRecycler), row).performClick();
         idle(0);
         assertEquals(screen, Navigator.getCurrentPosition());
         assertEquals(fragment, current().getClass());

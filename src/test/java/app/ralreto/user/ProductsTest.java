@@ -1,6 +1,5 @@
 package app.ralreto.user;
 
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,10 +11,8 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-import app.ralreto.user.fragments.HomeFragment;
 import app.ralreto.user.fragments.NotificationsFragment;
 import app.ralreto.user.util.Navigator;
-import app.ralreto.user.util.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,10 +36,7 @@ public class ProductsTest extends AppTest {
 
     @Test
     public void aMemberWithoutAGymOrAGymWithoutNotesSeesNoList() throws IOException {
-        String id = backend("user-signup", "name=Products+Newcomer&email=products.newcomer@example.com&phone=9000000019"
-                + "&gender=Female&password=secret1").getAsJsonObject("data").get("user_id").getAsString();
-        PrefsHelper.putString(app(), PrefsHelper.USER_ID, id);
-        PrefsHelper.setLoggedIn(app());
+        String id = signInNewMember();
         openProducts();
         assertEquals("No Partner Assigned", lastToast());
         assertNull(((RecyclerView) view(R.id.notificationRecycler)).getAdapter());
@@ -57,10 +51,7 @@ public class ProductsTest extends AppTest {
 
     private void openProducts() {
         launchPastSplash();
-        waitFor("home", () -> current() instanceof HomeFragment);
-        activity.findViewById(R.id.imgMenu).performClick();
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_products, 0);
-        idle(0);
+        drawer(R.id.nav_products);
         assertTrue(current() instanceof NotificationsFragment);
     }
 

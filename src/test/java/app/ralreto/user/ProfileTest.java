@@ -8,7 +8,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -30,7 +29,6 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-import app.ralreto.user.fragments.HomeFragment;
 import app.ralreto.user.fragments.ProfileFragment;
 import app.ralreto.user.fragments.UpdateProfileFragment;
 import app.ralreto.user.util.Navigator;
@@ -101,17 +99,14 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void anIncompleteProfileIsCompletedWithACountryAndItsState() throws IOException {
-        String id = backend("user-signup", "name=Profile+Newcomer&email=profile.newcomer@example.com&phone=9000000032"
-                + "&gender=Female&password=secret1").getAsJsonObject("data").get("user_id").getAsString();
-        PrefsHelper.putString(app(), PrefsHelper.USER_ID, id);
-        PrefsHelper.setLoggedIn(app());
+        String id = signInNewMember();
         openProfile();
         assertEquals(View.GONE, view(R.id.card1).getVisibility());
         assertEquals(View.GONE, view(R.id.card3).getVisibility());
         click(R.id.btnUpdateProfile);
         assertTrue(current() instanceof UpdateProfileFragment);
         waitFor("the states of the first country", () -> selected(R.id.spinState).equals("Karnataka"));
-        assertEquals("Profile Newcomer", text(R.id.editName));
+        assertEquals("New Member", text(R.id.editName));
         assertEquals("Female", selected(R.id.spinGender));
 
         ((Spinner) view(R.id.spinCountry)).setSelection(1, false);
@@ -143,10 +138,7 @@ public class ProfileTest extends AppTest {
 
     private void openProfile() {
         launchPastSplash();
-        waitFor("home", () -> current() instanceof HomeFragment);
-        activity.findViewById(R.id.imgMenu).performClick();
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
-        idle(0);
+        drawer(R.id.nav_profile);
         assertTrue(current() instanceof ProfileFragment);
     }
 
@@ -168,10 +160,6 @@ public class ProfileTest extends AppTest {
 
     private static JsonObject memberInfo(String id) throws IOException {
         return backend("user-info", "member_id=" + id).getAsJsonObject("data");
-    }
-
-    private static String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     private static String selected(int id) {

@@ -28,7 +28,7 @@ public class QrCodeTest extends AppTest {
         openQrCode(null);
         assertEquals(16, Navigator.getCurrentPosition());
         assertTrue(current() instanceof QrCodeFragment);
-        assertEquals("QR Code", HomeTest.title());
+        assertEquals("QR Code", title());
         String url = RalretoApplication.getApiService().getUserInfo("1").execute().body().getData().getQrCode();
         assertTrue(url, url.endsWith("/images/qr-1.png"));
         assertEquals(url, PrefsHelper.getString(app(), PrefsHelper.QR_CODE));

@@ -2,7 +2,6 @@ package app.ralreto.user;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -12,9 +11,7 @@ import java.io.IOException;
 import app.ralreto.user.fragments.AppSupportFragment;
 import app.ralreto.user.fragments.HelpAndSupportFragment;
 import app.ralreto.user.fragments.HelpSupportFragment;
-import app.ralreto.user.fragments.HomeFragment;
 import app.ralreto.user.util.Navigator;
-import app.ralreto.user.util.PrefsHelper;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,10 +66,7 @@ public class SupportTest extends AppTest {
 
     @Test
     public void aMemberWithoutAGymGetsOnlyTheAppsSupport() throws IOException {
-        String id = backend("user-signup", "name=Support+Newcomer&email=support.newcomer@example.com&phone=9000000031"
-                + "&gender=Male&password=secret1").getAsJsonObject("data").get("user_id").getAsString();
-        PrefsHelper.putString(app(), PrefsHelper.USER_ID, id);
-        PrefsHelper.setLoggedIn(app());
+        signInNewMember();
         openSupport();
 
         Dialog before = ShadowDialog.getLatestDialog();
@@ -92,14 +86,7 @@ public class SupportTest extends AppTest {
 
     private void openSupport() {
         launchPastSplash();
-        waitFor("home", () -> current() instanceof HomeFragment);
-        activity.findViewById(R.id.imgMenu).performClick();
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_support_and_feedback, 0);
-        idle(0);
+        drawer(R.id.nav_support_and_feedback);
         assertTrue(current() instanceof HelpAndSupportFragment);
-    }
-
-    private static String title() {
-        return Navigator.getTitleView().getText().toString();
     }
 }

@@ -2,10 +2,7 @@ package app.ralreto.user;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.support.design.widget.NavigationView;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,7 +15,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -26,13 +22,10 @@ import java.util.Locale;
 
 import app.ralreto.user.fragments.AttendanceFragment;
 import app.ralreto.user.fragments.FeesPaidFragment;
-import app.ralreto.user.fragments.HomeFragment;
 import app.ralreto.user.fragments.MyActivityFragment;
 import app.ralreto.user.fragments.MyPlanFragment;
 import app.ralreto.user.fragments.MyTrackRecordFragment;
 import app.ralreto.user.fragments.TargetFragment;
-import app.ralreto.user.util.PrefsHelper;
-import app.ralreto.user.views.LoadingDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,69 +117,5 @@ public class TrackRecordTest extends AppTest {
         submitExpecting(dialog, "Select Target Date");
         dialog.findViewById(R.id.btnCancel).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    /** Signs up a member who has joined no gym and stores them as signed in. */
-    static void signInNewMember() throws IOException {
-        PrefsHelper.putString(app(), PrefsHelper.USER_ID, backend("user-signup", "name=New&phone=9876500099&gender=Female&password=secret1&email=new"
-                + System.nanoTime() + "%40example.com").getAsJsonObject("data").get("user_id").getAsString());
-        PrefsHelper.setLoggedIn(app());
-    }
-
-    static void drawer(int itemId) {
-        waitFor("home", () -> current() instanceof HomeFragment);
-        ((NavigationView) current().getActivity().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        idle(0);
-        waitForAnswers();
-    }
-
-    static void openCard(int cardId, Class<?> screen) {
-        click(cardId);
-        assertEquals(screen, current().getClass());
-        waitForAnswers();
-    }
-
-    static void back() {
-        current().getActivity().onBackPressed();
-        idle(0);
-    }
-
-    /** Waits until no loading dialog shows, that is, until the backend has answered. */
-    static void waitForAnswers() {
-        waitFor("the backend's answers", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
-    }
-
-    static String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    /** Lays the list out and gives each row's texts of the given views, joined by " | ". */
-    static List<String> rows(RecyclerView list, int... textIds) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            for (int id : textIds) {
-                texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString().trim());
-            }
-            rows.add(String.join(" | ", texts));
-        }
-        return rows;
-    }
-
-    static void submitExpecting(Dialog dialog, String toast) {
-        dialog.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(toast, lastToast());
-        assertTrue(dialog.isShowing());
-    }
-
-    /** Picks the time in the picker that the field opens, as the member does. */
-    static void pickTime(TextView field, int hour, int minute) {
-        field.performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
     }
 }
