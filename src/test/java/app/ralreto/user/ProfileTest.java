@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -82,7 +83,9 @@ public class ProfileTest extends AppTest {
         assertFalse(preview.isShowing());
         assertEquals(before, memberInfo("1").get("image").getAsString());
 
-        // Gallery: the picked picture is cropped into a new file, previewed and uploaded.
+        // Picking Profile again keeps the shown screen current; then the gallery's picture is cropped into a new file, previewed and uploaded.
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
+        assertTrue(current() instanceof ProfileFragment);
         File picture = new File(app().getFilesDir(), "picked.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
         Intent gallery = choose(R.id.imgGallery);
@@ -115,6 +118,8 @@ public class ProfileTest extends AppTest {
         click(R.id.buttonUpdate);
         assertEquals("Enter Whatsapp No", lastToast());
         type(R.id.editSecPhone, "9000000033");
+        type(R.id.editEmail, "moved@example.com");
+        type(R.id.editPhone, "9000000034");
         ((TextView) view(R.id.txtDob)).setText("02-01-1995");
         type(R.id.editWeight, "58");
         type(R.id.editAddress, "9 Park Avenue");
@@ -127,6 +132,8 @@ public class ProfileTest extends AppTest {
         assertEquals("New York", text(R.id.txtState));
         assertEquals("United States", text(R.id.txtCountry));
         assertEquals("9 Park Avenue, , Albany", text(R.id.txtAddress));
+        assertEquals("moved@example.com", text(R.id.txtEmail));
+        assertEquals("9000000034", text(R.id.txtMobile));
 
         JsonObject kept = memberInfo(id);
         assertEquals("58", kept.get("weight").getAsString());

@@ -259,9 +259,9 @@ public class UpdateProfileFragment extends android.support.v4.app.Fragment {
                     // A successful HTTP response can still carry an error flag. Prefs are updated
                     // only when that flag is false.
                     if (!profileResponse.getError()) {
-                        // Email and phone are sent to the server but not written back to
-                        // PrefsHelper here.
                         PrefsHelper.putString(activity, PrefsHelper.OWNER_NAME, "" + nameField.getText().toString());
+                        PrefsHelper.putString(activity, PrefsHelper.EMAIL, "" + emailField.getText().toString());
+                        PrefsHelper.putString(activity, PrefsHelper.PHONE, "" + phoneField.getText().toString());
                         PrefsHelper.putString(activity, PrefsHelper.SEC_PHONE, "" + whatsappField.getText().toString());
                         PrefsHelper.putString(activity, PrefsHelper.GENDER, "" + genderOptions[genderSpinner.getSelectedItemPosition()]);
                         PrefsHelper.putString(activity, PrefsHelper.WEIGHT, "" + weightField.getText().toString());

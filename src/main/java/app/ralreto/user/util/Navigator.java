@@ -344,13 +344,12 @@ public class Navigator {
                 break;
 
         }
-        // Unlike showFragment, the position and current fragment are set even when no fragment was
-        // created. An unknown position, or a repeat of the current one, therefore leaves
-        // currentFragment null while the earlier screen stays shown. There is no try/catch here,
-        // so a null fragment manager or a failing transaction throws to the caller.
+        // Unlike showFragment, the position is set even when no fragment was created. The current
+        // fragment changes only with a new one, so it stays the screen that is shown. There is no
+        // try/catch here, so a null fragment manager or a failing transaction throws to the caller.
         setCurrentPosition(pos);
-        setCurrentFragment(fragment);
         if (fragment != null) {
+            setCurrentFragment(fragment);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.replace(R.id.content_frame, fragment);
             ft.commit();
