@@ -12,11 +12,11 @@ public class MyBoldTextView extends TextView {
 
     public MyBoldTextView(Context context) {
         super(context);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ClanPro-NarrNews.otf"), Typeface.BOLD);
+        setTypeface(MyTextView.appFont(context), Typeface.BOLD);
     }
 
     public MyBoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ClanPro-NarrNews.otf"), Typeface.BOLD);
+        setTypeface(MyTextView.appFont(context), Typeface.BOLD);
     }
 }

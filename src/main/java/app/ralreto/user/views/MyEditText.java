@@ -1,7 +1,6 @@
 package app.ralreto.user.views;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -12,11 +11,11 @@ public class MyEditText extends EditText {
 
     public MyEditText(Context context) {
         super(context);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ClanPro-NarrNews.otf"));
+        setTypeface(MyTextView.appFont(context));
     }
 
     public MyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ClanPro-NarrNews.otf"));
+        setTypeface(MyTextView.appFont(context));
     }
 }

@@ -10,13 +10,21 @@ import android.widget.TextView;
  */
 public class MyTextView extends TextView {
 
+    private static Typeface appFont;
+
+    /** The app's font, read from the assets once and shared by every view in it. */
+    static Typeface appFont(Context context) {
+        if (appFont == null) appFont = Typeface.createFromAsset(context.getAssets(), "fonts/ClanPro-NarrNews.otf");
+        return appFont;
+    }
+
     public MyTextView(Context context) {
         super(context);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ClanPro-NarrNews.otf"));
+        setTypeface(appFont(context));
     }
 
     public MyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ClanPro-NarrNews.otf"));
+        setTypeface(appFont(context));
     }
 }
