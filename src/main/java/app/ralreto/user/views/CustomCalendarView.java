@@ -10,6 +10,7 @@ import app.ralreto.user.adapters.CalendarAdapter;
 import app.ralreto.user.model.AttendanceResponse;
 import app.ralreto.user.model.DatedValue;
 import app.ralreto.user.util.AppUtils;
+import app.ralreto.user.util.DateFormatter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,7 +40,7 @@ public class CustomCalendarView extends LinearLayout {
         yearLabel = findViewById(R.id.txtCalendarYear);
         calendarGrid = findViewById(R.id.calendarGrid);
 
-        monthLabel.setText(new SimpleDateFormat("MMMM", Locale.getDefault()).format(currentMonth.getTime()));
+        monthLabel.setText(DateFormatter.formatDate(currentMonth, "MMMM"));
         yearLabel.setText(String.valueOf(currentMonth.get(Calendar.YEAR)));
 
         // The grid starts on the first day of the week that holds the 1st of the month.
