@@ -248,17 +248,17 @@ public final class Backend {
                     notes.add(of("title", text(a, "title"), "description", text(a, "description"), "image", url(base, text(a, "image")),
                             "created", LocalDate.now().minusDays(a.get("days_ago").getAsInt()).toString()));
                 }
-                return notes.isEmpty() ? fail("No Notifications Found") : of("error", false, "message", "", "data", notes);
+                return notes.isEmpty() ? fail("No Notifications Found") : data(notes);
             case "get-gym-categories":
             case "get-yoga-categories":
             case "get-weight-loss-categories":
             case "get-weight-gain-categories":
                 String tree = name.substring(4).replace("-", "_");
-                return of("error", false, "message", "", "data", of("sub_category", categories(seed.getAsJsonArray(tree).asList(), base)));
+                return data(of("sub_category", categories(seed.getAsJsonArray(tree).asList(), base)));
             case "get-all-categories":
-                return of("error", false, "message", "", "data", categories(seed.getAsJsonArray("gym_categories").asList(), base));
+                return data(categories(seed.getAsJsonArray("gym_categories").asList(), base));
             case "get-all-weight-categories":
-                return of("error", false, "message", "", "data", categories(seed.getAsJsonArray("meal_types").asList(), base));
+                return data(categories(seed.getAsJsonArray("meal_types").asList(), base));
             case "get-member-attendance-info":
             case "member-fees-info":
             case "member-activity-info":
@@ -437,13 +437,13 @@ public final class Backend {
                 return list(rows);
             case "member-activity-info":
                 JsonObject activity = gym.getAsJsonObject("activity");
-                return of("error", false, "message", "", "data", of("plan_status", today.isAfter(end) ? "expired" : "active",
+                return data(of("plan_status", today.isAfter(end) ? "expired" : "active",
                         "package_title", text(plan, "title"), "package_price", text(plan, "price"), "currency_symbol", text(plan, "currency_symbol"),
                         "package_start_date", start.toString(), "package_end_date", end.toString(), "activity_name", text(activity, "name"),
                         "activity_description", text(activity, "description"), "activity_image", url(base, text(activity, "image"))));
             default:
                 JsonObject diet = gym.getAsJsonObject("diet");
-                return of("error", false, "message", "", "data", of("diet_name", text(diet, "name"),
+                return data(of("diet_name", text(diet, "name"),
                         "diet_description", text(diet, "description"), "diet_image", url(base, text(diet, "image"))));
         }
     }
@@ -563,7 +563,11 @@ public final class Backend {
     private static Object list(List<?> rows) {
         List<Object> newestFirst = new ArrayList<>(rows);
         Collections.reverse(newestFirst);
-        return rows.isEmpty() ? fail("No records found") : of("error", false, "message", "", "data", newestFirst);
+        return rows.isEmpty() ? fail("No records found") : data(newestFirst);
+    }
+
+    private static Map<String, Object> data(Object data) {
+        return of("error", false, "message", "", "data", data);
     }
 
     private static Map<String, Object> ok(String message) {
