@@ -216,6 +216,12 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the button and gives the dialog it opened. */
+    protected static Dialog openDialog(int buttonId) {
+        click(buttonId);
+        return ShadowDialog.getLatestDialog();
+    }
+
     protected static void submitExpecting(Dialog dialog, String toast) {
         dialog.findViewById(R.id.btnSubmit).performClick();
         assertEquals(toast, lastToast());

@@ -77,8 +77,7 @@ public class DietTest extends AppTest {
     public void waterIsLoggedAndListedWithItsTime() {
         openMyDiet();
         openCard(R.id.cardWater, WaterFragment.class);
-        click(R.id.btnAddWater);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openDialog(R.id.btnAddWater);
         String amount = String.valueOf(100 + System.nanoTime() % 900);
         ((TextView) dialog.findViewById(R.id.editWater)).setText(amount);
         select(dialog, R.id.spinType, 1);
@@ -128,8 +127,7 @@ public class DietTest extends AppTest {
         back();
 
         openCard(R.id.cardWater, WaterFragment.class);
-        click(R.id.btnAddWater);
-        dialog = ShadowDialog.getLatestDialog();
+        dialog = openDialog(R.id.btnAddWater);
         submitExpecting(dialog, "Enter Water");
         ((TextView) dialog.findViewById(R.id.editWater)).setText("0.0");
         submitExpecting(dialog, "Water must be greater than 0");

@@ -85,8 +85,7 @@ public class GymDetailTest extends AppTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 
-        click(R.id.btnBookAppointment);
-        Dialog booking = ShadowDialog.getLatestDialog();
+        Dialog booking = openDialog(R.id.btnBookAppointment);
         assertEquals("Iron Temple Fitness", ((TextView) booking.findViewById(R.id.txtGymName)).getText().toString());
         assertEquals(day(Calendar.getInstance()), ((TextView) booking.findViewById(R.id.txtAppointmentDate)).getText().toString());
         pickDay(booking, tomorrow);
@@ -96,8 +95,7 @@ public class GymDetailTest extends AppTest {
         assertEquals("Appointment Booked Successfully", book(booking, 2));
 
         // The backend kept it: the same gym, day and slot is refused the second time.
-        click(R.id.btnBookAppointment);
-        booking = ShadowDialog.getLatestDialog();
+        booking = openDialog(R.id.btnBookAppointment);
         pickDay(booking, tomorrow);
         assertEquals(app().getString(R.string.oops_error), book(booking, 2));
     }

@@ -5,7 +5,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.LocalDate;
@@ -131,11 +130,6 @@ public class HealthMonitorTest extends AppTest {
         launchPastSplash();
         drawer(R.id.nav_health_monitor);
         assertTrue(current() instanceof HealthMonitorFragment);
-    }
-
-    private static Dialog openDialog(int buttonId) {
-        click(buttonId);
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Opens the add dialog, types each field's value and submits it. */

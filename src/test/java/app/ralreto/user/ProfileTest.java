@@ -151,8 +151,7 @@ public class ProfileTest extends AppTest {
 
     /** Opens the photo chooser, taps the source and returns the request it started. */
     private Intent choose(int sourceId) {
-        click(R.id.imgEditProfile);
-        ShadowDialog.getLatestDialog().findViewById(sourceId).performClick();
+        openDialog(R.id.imgEditProfile).findViewById(sourceId).performClick();
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 

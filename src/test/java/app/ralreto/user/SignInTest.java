@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -105,8 +104,7 @@ public class SignInTest extends AppTest {
     }
 
     private static Dialog openForgotPassword() {
-        click(R.id.btnForgotPass);
-        return ShadowDialog.getLatestDialog();
+        return openDialog(R.id.btnForgotPass);
     }
 
     private static void submit(Dialog dialog, String email) {

@@ -31,8 +31,7 @@ public class SupportTest extends AppTest {
         openSupport();
         assertEquals("Support & Feedback", title());
 
-        click(R.id.cardFirmFeedback);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openDialog(R.id.cardFirmFeedback);
         dialog.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Enter Feedback", lastToast());
         assertTrue(dialog.isShowing());

@@ -80,8 +80,7 @@ public class TrackRecordTest extends AppTest {
         back();
 
         openCard(R.id.cardTarget, TargetFragment.class);
-        click(R.id.btnAddTarget);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openDialog(R.id.btnAddTarget);
         String title = "Run 5 km " + System.nanoTime();
         ((TextView) dialog.findViewById(R.id.editTarget)).setText(title);
         LocalDate due = today.plusDays(30);
@@ -110,8 +109,7 @@ public class TrackRecordTest extends AppTest {
             openCard((Integer) card[0], (Class<?>) card[1]);
             assertEquals(card[2], lastToast());
         }
-        click(R.id.btnAddTarget);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openDialog(R.id.btnAddTarget);
         submitExpecting(dialog, "Enter Target");
         ((TextView) dialog.findViewById(R.id.editTarget)).setText("Touch toes");
         submitExpecting(dialog, "Select Target Date");
