@@ -45,6 +45,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -86,6 +89,7 @@ public final class Backend {
     private final List<Map<String, Object>> appointments = new ArrayList<>(), feedbacks = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Set<String> namedImages = new HashSet<>();
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     private int nextId = 100;
     private HttpServer server;
 
@@ -108,6 +112,7 @@ public final class Backend {
         Backend backend = new Backend();
         backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         backend.server.createContext("/GymApp/", backend::handle);
+        backend.server.setExecutor(Executors.newCachedThreadPool());
         backend.server.start();
         return backend;
     }
@@ -118,6 +123,16 @@ public final class Backend {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/GymApp/";
+    }
+
+    /**
+     * Holds the next request to the endpoint (e.g. "member-fees-info") until the returned latch is
+     * counted down, then breaks its reply off after "{", as a network that fails mid-reply does.
+     */
+    public CountDownLatch hold(String endpoint) {
+        CountDownLatch latch = new CountDownLatch(1);
+        held.put("api/" + endpoint, latch);
+        return latch;
     }
 
     public void stop() {
@@ -133,6 +148,13 @@ public final class Backend {
             String path = exchange.getRequestURI().getPath().substring("/GymApp/".length());
             String host = exchange.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "127.0.0.1:" + getPort()) + "/GymApp/";
+            CountDownLatch hold = held.remove(path);
+            if (hold != null) {
+                hold.await();
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write('{');
+                return;
+            }
             byte[] body;
             String type = "application/json; charset=utf-8";
             synchronized (this) {
@@ -159,18 +181,20 @@ public final class Backend {
         } catch (RuntimeException e) {
             e.printStackTrace();
             throw e;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             exchange.close();
         }
     }
 
-    /** Query strings and url-encoded forms; keys are trimmed, so addMemberProtein's "id " reads as "id". */
+    /** Query strings and url-encoded forms; values are trimmed. */
     private static Map<String, String> parse(String raw) throws IOException {
         Map<String, String> map = new HashMap<>();
         if (raw != null && !raw.isEmpty()) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
-                map.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8").trim(),
+                map.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
                         eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8").trim());
             }
         }

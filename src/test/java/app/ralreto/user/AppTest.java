@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -51,11 +52,13 @@ public abstract class AppTest {
 
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+    protected static Backend backend;
 
     @BeforeClass
     public static void startBackend() throws IOException {
         if (System.getProperty("ralreto.baseUrl") == null) {
-            System.setProperty("ralreto.baseUrl", Backend.start(0).getBaseUrl());
+            backend = Backend.start(0);
+            System.setProperty("ralreto.baseUrl", backend.getBaseUrl());
         }
         // Retrofit hands its replies to the main looper where the VM is Android's.
         System.setProperty("java.vm.name", "Dalvik");
@@ -147,10 +150,30 @@ public abstract class AppTest {
 
     /** From home, picks the drawer's item and waits for the screen's answers. */
     protected static void drawer(int itemId) {
+        pick(itemId);
+        waitForAnswers();
+    }
+
+    /** From home, picks the drawer's item. */
+    protected static void pick(int itemId) {
         waitFor("home", () -> current() instanceof HomeFragment);
         ((NavigationView) current().getActivity().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
         idle(0);
-        waitForAnswers();
+    }
+
+    /**
+     * Opens a screen (or starts its request) while the backend holds the request to the endpoint,
+     * leaves with BACK (the loading dialog takes the first), then lets the reply break off: the
+     * screen that is gone only shows the error.
+     */
+    protected static void leaveBeforeTheReplyBreaks(String endpoint, Runnable open) {
+        CountDownLatch hold = backend.hold(endpoint);
+        open.run();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        back();
+        ShadowToast.reset();
+        hold.countDown();
+        waitFor("the error of " + endpoint, () -> app().getString(R.string.oops_error).equals(lastToast()));
     }
 
     protected static void openCard(int cardId, Class<?> screen) {

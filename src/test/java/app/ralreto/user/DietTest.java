@@ -170,6 +170,17 @@ public class DietTest extends AppTest {
         assertEquals(oats, rows(view(R.id.foodRecycler), MEAL));
     }
 
+    @Test
+    public void dietScreensLeftBeforeTheirReplyBreaksOffOnlyShowTheError() {
+        signInDemoMember();
+        launchPastSplash();
+        leaveBeforeTheReplyBreaks("member-diet-info", () -> pick(R.id.nav_my_diet));
+        drawer(R.id.nav_my_diet);
+        leaveBeforeTheReplyBreaks("get-weight-gain-categories", () -> click(R.id.cardWeightGain));
+        leaveBeforeTheReplyBreaks("get-weight-loss-categories", () -> click(R.id.cardWeightLoss));
+        assertTrue(current() instanceof MyDietFragment);
+    }
+
     private void openMyDiet() {
         signInDemoMember();
         launchPastSplash();

@@ -100,6 +100,14 @@ public class GymDetailTest extends AppTest {
         assertEquals(app().getString(R.string.oops_error), book(booking, 2));
     }
 
+    @Test
+    public void aGymLeftBeforeTheJoinReplyBreaksOffOnlyShowsTheError() {
+        signInDemoMember();
+        openNearbyGym(0);
+        leaveBeforeTheReplyBreaks("member_join_partner", () -> click(R.id.btnJoin));
+        assertTrue(current() instanceof HomeFragment);
+    }
+
     private static String book(Dialog booking, int slot) {
         ((Spinner) booking.findViewById(R.id.spinTimeSlot)).setSelection(slot);
         ShadowToast.reset();

@@ -125,6 +125,13 @@ public class HealthMonitorTest extends AppTest {
         }
     }
 
+    @Test
+    public void sleepLeftBeforeItsListBreaksOffOnlyShowsTheError() {
+        openHealthMonitor();
+        leaveBeforeTheReplyBreaks("get-member-sleep", () -> click(R.id.cardSleep));
+        assertTrue(current() instanceof HealthMonitorFragment);
+    }
+
     private void openHealthMonitor() {
         signInDemoMember();
         launchPastSplash();

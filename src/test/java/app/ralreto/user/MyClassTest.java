@@ -21,6 +21,7 @@ import app.ralreto.user.fragments.ExerciseFragment;
 import app.ralreto.user.fragments.ExerciseWeekFragment;
 import app.ralreto.user.fragments.GymListFragment;
 import app.ralreto.user.fragments.GymYogaListFragment;
+import app.ralreto.user.fragments.MyClassFragment;
 import app.ralreto.user.fragments.HomeFragment;
 import app.ralreto.user.fragments.YogaExerciseFragment;
 import app.ralreto.user.fragments.YogaListFragment;
@@ -121,6 +122,13 @@ public class MyClassTest extends AppTest {
         openDay(3);
         assertEquals(Collections.singletonList("Chest | Push Up | Ten push ups"),
                 shownRows(view(R.id.exerciseRecycler), R.id.txtType, R.id.txtName, R.id.txtDesc));
+    }
+
+    @Test
+    public void yogaLeftBeforeItsListBreaksOffOnlyShowsTheError() {
+        openMyClass();
+        leaveBeforeTheReplyBreaks("get-yoga-categories", () -> click(R.id.cardYoga));
+        assertTrue(current() instanceof MyClassFragment);
     }
 
     private void openMyClass() {

@@ -11,6 +11,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
+import app.ralreto.user.fragments.HomeFragment;
 import app.ralreto.user.fragments.NotificationsFragment;
 import app.ralreto.user.util.Navigator;
 
@@ -47,6 +48,14 @@ public class ProductsTest extends AppTest {
         openProducts();
         waitFor("the empty answer", () -> "No Notifications Found".equals(lastToast()));
         assertNull(((RecyclerView) view(R.id.notificationRecycler)).getAdapter());
+    }
+
+    @Test
+    public void productsLeftBeforeTheirReplyBreaksOffOnlyShowTheError() {
+        signInDemoMember();
+        launchPastSplash();
+        leaveBeforeTheReplyBreaks("get-marketing-notification", () -> pick(R.id.nav_products));
+        assertTrue(current() instanceof HomeFragment);
     }
 
     private void openProducts() {

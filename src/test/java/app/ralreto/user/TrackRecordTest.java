@@ -96,6 +96,20 @@ public class TrackRecordTest extends AppTest {
     }
 
     @Test
+    public void screensLeftBeforeTheirReplyBreaksOffOnlyShowTheError() {
+        signInDemoMember();
+        launchPastSplash();
+        drawer(R.id.nav_my_track_record);
+        Object[][] cards = {{R.id.cardFeesPaid, "member-fees-info"}, {R.id.cardMyActivity, "member-activity-info"},
+                {R.id.cardMyPlans, "member-activity-info"}, {R.id.cardTarget, "get-member-target"}};
+        for (Object[] card : cards) {
+            leaveBeforeTheReplyBreaks((String) card[1], () -> click((Integer) card[0]));
+            assertTrue(current() instanceof MyTrackRecordFragment);
+            waitForAnswers();
+        }
+    }
+
+    @Test
     public void aMemberWithoutAGymGetsTheBackendsMessagesAndTheTargetDialogChecksItsInput() throws IOException {
         signInNewMember();
         launchPastSplash();

@@ -100,14 +100,14 @@ public class AddProteinFragment extends Fragment {
                     }
                     AppUtils.showToast(activity, imageResponse.getMessage());
                 } else {
-                    AppUtils.showToast(activity, AddProteinFragment.this.getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, AddProteinFragment.this.getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

@@ -64,14 +64,14 @@ public class BloodPressureFragment extends Fragment {
                 } else {
                     // When response.isSuccessful() is false, the generic error string is shown
                     // instead of any server message.
-                    AppUtils.showToast(activity, BloodPressureFragment.this.getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 loadingDialog.dismiss();
-                AppUtils.showToast(activity, BloodPressureFragment.this.getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
@@ -95,14 +95,14 @@ public class BloodPressureFragment extends Fragment {
                         AppUtils.showToast(activity, res.getMessage());
                     }
                 } else {
-                    AppUtils.showToast(activity, BloodPressureFragment.this.getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<BloodPressureResponse> call, Throwable t) {
                 loadingDialog.dismiss();
-                AppUtils.showToast(activity, BloodPressureFragment.this.getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

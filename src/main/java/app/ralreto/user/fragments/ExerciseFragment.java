@@ -239,14 +239,14 @@ public class ExerciseFragment extends Fragment {
                     }
                 } else {
                     // Non-2xx responses leave the day lists as they were.
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<ExerciseResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
@@ -275,14 +275,14 @@ public class ExerciseFragment extends Fragment {
                         showAddExerciseDialog(typeData);
                     }
                 } else {
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<CategoryListResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
@@ -306,14 +306,14 @@ public class ExerciseFragment extends Fragment {
                         loadExercises();
                     } else AppUtils.showToast(activity, imageResponse.getMessage());
                 } else {
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

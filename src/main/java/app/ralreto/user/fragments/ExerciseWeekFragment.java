@@ -107,14 +107,14 @@ public class ExerciseWeekFragment extends Fragment {
                         showEditExerciseDialog(exerciseTypeData, exercise);
                     }
                 } else {
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<CategoryListResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
@@ -270,14 +270,14 @@ public class ExerciseWeekFragment extends Fragment {
                         exerciseRecycler.setAdapter(exerciseAdapter);
                     } else AppUtils.showToast(activity, imageResponse.getMessage());
                 } else {
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

@@ -78,14 +78,14 @@ public class FeesPaidFragment extends Fragment {
                     }
                 } else {
                     // Non-2xx responses get the generic error, not the server's message.
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<FeesResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

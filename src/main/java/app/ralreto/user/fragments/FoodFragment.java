@@ -167,7 +167,7 @@ public class FoodFragment extends Fragment
                     }
                 }
                 else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
 
             }
 
@@ -175,7 +175,7 @@ public class FoodFragment extends Fragment
             public void onFailure(retrofit2.Call<WeightCategoriesResponse> call, Throwable t)
             {
                 loadingDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
@@ -339,14 +339,14 @@ public class FoodFragment extends Fragment
                     }
                 }
                 else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
 
             @Override
             public void onFailure(retrofit2.Call<ImageResponse> call, Throwable t)
             {
                 loadingDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
@@ -407,14 +407,14 @@ public class FoodFragment extends Fragment
                     }
                 }
                 else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
 
             @Override
             public void onFailure(retrofit2.Call<FoodResponse> call, Throwable t)
             {
                 loadingDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

@@ -122,7 +122,7 @@ public class FoodListFragment extends Fragment
                     }
                 }
                 else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
 
             }
 
@@ -130,7 +130,7 @@ public class FoodListFragment extends Fragment
             public void onFailure(retrofit2.Call<WeightCategoriesResponse> call, Throwable t)
             {
                 loadingDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
@@ -348,14 +348,14 @@ public class FoodListFragment extends Fragment
                         AppUtils.showToast(activity, imageResponse.getMessage());
                 }
                 else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
 
             @Override
             public void onFailure(retrofit2.Call<ImageResponse> call, Throwable t)
             {
                 loadingDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

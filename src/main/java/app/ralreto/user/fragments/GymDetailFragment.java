@@ -101,7 +101,7 @@ public class GymDetailFragment extends Fragment implements ResultCallback {
                         // server's message.
                         if (response.isSuccessful()) {
                             AppUtils.showToast(activity, response.body().getError()
-                                    ? getString(R.string.oops_error)
+                                    ? activity.getString(R.string.oops_error)
                                     : "Appointment Booked Successfully");
                         }
                     }
@@ -109,7 +109,7 @@ public class GymDetailFragment extends Fragment implements ResultCallback {
                     @Override
                     public void onFailure(Call<ImageResponse> call, Throwable t) {
                         loadingDialog.dismiss();
-                        AppUtils.showToast(activity, getString(R.string.oops_error));
+                        AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                     }
                 });
     }
@@ -140,13 +140,13 @@ public class GymDetailFragment extends Fragment implements ResultCallback {
                             AppUtils.showToast(activity, "You have joined the Gym. Please visit the " +
                                     "Gym for further details.");
                     } else
-                        AppUtils.showToast(activity, getString(R.string.oops_error));
+                        AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
 
                 @Override
                 public void onFailure(Call<ImageResponse> call, Throwable t) {
                     loadingDialog.dismiss();
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             });
         } else

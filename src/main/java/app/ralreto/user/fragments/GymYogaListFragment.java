@@ -53,13 +53,13 @@ public class GymYogaListFragment extends Fragment {
                         recyclerView.setAdapter(gymYogaAdapter);
                     }
                 } else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
 
             @Override
             public void onFailure(Call<GymCategoriesResponse> call, Throwable t) {
                 loadingDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

@@ -54,14 +54,14 @@ public class HelpAndSupportFragment extends android.support.v4.app.Fragment {
                         AppUtils.showToast(activity, imageResponse.getMessage());
                     }
                 } else {
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

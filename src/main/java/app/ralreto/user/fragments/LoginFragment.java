@@ -111,7 +111,7 @@ public class LoginFragment extends Fragment {
                         message = "An email has been sent to your email.";
                     }
                 } else {
-                    message = getString(R.string.oops_error);
+                    message = activity.getString(R.string.oops_error);
                 }
 
                 AppUtils.showToast(activity, message);
@@ -120,7 +120,7 @@ public class LoginFragment extends Fragment {
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
@@ -225,7 +225,7 @@ public class LoginFragment extends Fragment {
                         @Override
                         public void onFailure(Call<AppVersionResponse> call, Throwable t) {
                             progressDialog.dismiss();
-                            Toast.makeText(activity, getString(R.string.oops_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, activity.getString(R.string.oops_error), Toast.LENGTH_LONG).show();
                             AppUtils.showToast(activity, ":  " + t.getMessage());
                         }
                     });

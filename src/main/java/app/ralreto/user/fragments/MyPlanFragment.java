@@ -69,7 +69,7 @@ public class MyPlanFragment extends Fragment {
                         message = "No Plan Assigned";
                     }
                 } else {
-                    message = getString(R.string.oops_error);
+                    message = activity.getString(R.string.oops_error);
                 }
 
                 AppUtils.showToast(activity, message);
@@ -78,7 +78,7 @@ public class MyPlanFragment extends Fragment {
             @Override
             public void onFailure(Call<ActivityResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

@@ -43,9 +43,8 @@ public class NearbyGymsFragment extends Fragment {
                     @Override
                     public void onResponse(Call<GymSearchResponse> call,
                                            Response<GymSearchResponse> response) {
-                        // Anything thrown here, such as from a null body or getString on a
-                        // fragment no longer attached, is caught and printed instead of ending the
-                        // app.
+                        // Anything thrown here, such as from a null body, is caught and printed
+                        // instead of ending the app.
                         try {
                             AppUtils.log("NEAR BY GYMS", ": " + response.raw().toString());
                             if (response.isSuccessful()) {
@@ -64,7 +63,7 @@ public class NearbyGymsFragment extends Fragment {
                                     recyclerView.setAdapter(gymAdapter);
                                 }
                             } else
-                                AppUtils.showToast(activity, getString(R.string.oops_error));
+                                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -76,7 +75,7 @@ public class NearbyGymsFragment extends Fragment {
                         // it.
                         try {
                             AppUtils.log("MY ERROR MSG", t.getMessage());
-                            AppUtils.showToast(activity, getString(R.string.oops_error));
+                            AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

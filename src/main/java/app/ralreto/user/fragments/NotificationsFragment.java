@@ -101,14 +101,14 @@ public class NotificationsFragment extends Fragment {
                                 AppUtils.showToast(activity, "No Notifications Found");
                             }
                         } else {
-                            AppUtils.showToast(activity, getString(R.string.oops_error));
+                            AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ArticleListResponse> call, Throwable t) {
                         progressDialog.dismiss();
-                        AppUtils.showToast(activity, getString(R.string.oops_error));
+                        AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                     }
                 });
     }

@@ -135,7 +135,7 @@ public class RegisterFragment extends Fragment {
 
                                 @Override
                                 public void onFailure(Call<CustomerResponse> call, Throwable t) {
-                                    AppUtils.showToast(activity, RegisterFragment.this.getString(R.string.oops_error));
+                                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                                     progressDialog.dismiss();
                                 }
                             });

@@ -74,14 +74,14 @@ public class SleepFragment extends Fragment {
                                 AppUtils.showToast(activity, imageResponse.getMessage());
                             }
                         } else {
-                            AppUtils.showToast(activity, SleepFragment.this.getString(R.string.oops_error));
+                            AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ImageResponse> call, Throwable t) {
                         progressDialog.dismiss();
-                        AppUtils.showToast(activity, SleepFragment.this.getString(R.string.oops_error));
+                        AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                     }
                 });
     }
@@ -102,14 +102,14 @@ public class SleepFragment extends Fragment {
                                 AppUtils.showToast(activity, imageResponse.getMessage());
                             }
                         } else {
-                            AppUtils.showToast(activity, SleepFragment.this.getString(R.string.oops_error));
+                            AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SleepResponse> call, Throwable t) {
                         progressDialog.dismiss();
-                        AppUtils.showToast(activity, SleepFragment.this.getString(R.string.oops_error));
+                        AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                     }
                 });
     }

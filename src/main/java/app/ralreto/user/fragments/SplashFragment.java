@@ -275,7 +275,7 @@ public class SplashFragment extends android.support.v4.app.Fragment {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.app_name))
                 .setIcon(R.mipmap.logo_small1)
-                .setMessage(getString(R.string.update_app));
+                .setMessage(activity.getString(R.string.update_app));
 
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

@@ -281,14 +281,14 @@ public class UpdateProfileFragment extends android.support.v4.app.Fragment {
                     }
                 } else {
                     // Non-2xx responses get a generic message, since no body is parsed.
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 loadingDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

@@ -94,13 +94,13 @@ public class WaterFragment extends Fragment {
                         recyclerView.setAdapter(adapter);
                     } else AppUtils.showToast(activity, body.getMessage());
                 } else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
 
             @Override
             public void onFailure(Call<WaterIntakeResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
@@ -189,13 +189,13 @@ public class WaterFragment extends Fragment {
                         loadWater();
                     } else AppUtils.showToast(activity, body.getMessage());
                 } else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

@@ -84,13 +84,13 @@ public class WeightFragment extends Fragment {
                         recyclerView.setAdapter(adapter);
                     } else AppUtils.showToast(activity, body.getMessage());
                 } else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
 
             @Override
             public void onFailure(Call<WeightHistoryResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
@@ -160,13 +160,13 @@ public class WeightFragment extends Fragment {
                         loadWeights();
                     } else AppUtils.showToast(activity, body.getMessage());
                 } else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

@@ -81,14 +81,14 @@ public class WeightGainFragment2 extends Fragment {
                         recyclerView.setAdapter(adapter);
                     }
                 } else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
 
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 // Hide Loading
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

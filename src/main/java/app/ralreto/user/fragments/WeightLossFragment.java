@@ -82,14 +82,14 @@ public class WeightLossFragment extends Fragment {
                         recyclerView.setAdapter(adapter);
                     }
                 } else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
 
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 // Hide Loading
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

@@ -82,14 +82,14 @@ public class YogaExerciseFragment extends Fragment {
                         recyclerView.setAdapter(adapter);
                     }
                 } else
-                    AppUtils.showToast(activity, getString(R.string.oops_error));
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
 
             @Override
             public void onFailure(Call<GymCategoriesResponse> call, Throwable t) {
                 // Hide Loading
                 progressDialog.dismiss();
-                AppUtils.showToast(activity, getString(R.string.oops_error));
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
