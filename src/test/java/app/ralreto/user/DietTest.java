@@ -131,6 +131,8 @@ public class DietTest extends AppTest {
         submitExpecting(dialog, "Enter Water");
         ((TextView) dialog.findViewById(R.id.editWater)).setText("0.0");
         submitExpecting(dialog, "Water must be greater than 0");
+        ((TextView) dialog.findViewById(R.id.editWater)).setText(".");
+        submitExpecting(dialog, "Water must be greater than 0");
         ((TextView) dialog.findViewById(R.id.editWater)).setText("1.5");
         submitExpecting(dialog, "Select Water Weight Type");
         select(dialog, R.id.spinType, 2);

@@ -82,13 +82,16 @@ public class HealthMonitorTest extends AppTest {
         submitExpecting(dialog, "Enter Weight");
         ((TextView) dialog.findViewById(R.id.editWeight)).setText("000");
         submitExpecting(dialog, "Weight must be greater than 0");
+        ((TextView) dialog.findViewById(R.id.editWeight)).setText(".");
+        submitExpecting(dialog, "Weight must be greater than 0");
         dialog.findViewById(R.id.btnCancel).performClick();
         back();
 
         openCard(R.id.cardBloodPressure, BloodPressureFragment.class);
         dialog = openDialog(R.id.btnAddBP);
         String[][] readings = {{"", "", "Enter Blood Pressure"}, {"0", "", "Blood Pressure must be greater than 0"},
-                {"120", "", "Enter Pulse"}, {"120", "0.0", "Pulse must be greater than 0"}};
+                {".", "", "Blood Pressure must be greater than 0"},
+                {"120", "", "Enter Pulse"}, {"120", "0.0", "Pulse must be greater than 0"}, {"120", ".", "Pulse must be greater than 0"}};
         for (String[] reading : readings) {
             ((TextView) dialog.findViewById(R.id.editBP)).setText(reading[0]);
             ((TextView) dialog.findViewById(R.id.editPulse)).setText(reading[1]);
@@ -101,8 +104,9 @@ public class HealthMonitorTest extends AppTest {
         openCard(R.id.btnAddProtein, AddProteinFragment.class);
         String[][] steps = {{"", "", "", "", "", "Enter Brand Name"}, {"Acme", "", "", "", "", "Enter Protein Name"},
                 {"Acme", "Whey", "", "", "", "Enter Description"}, {"Acme", "Whey", "Vanilla", "", "", "Enter Weight"},
-                {"Acme", "Whey", "Vanilla", "0", "", "Weight must be greater than 0"}, {"Acme", "Whey", "Vanilla", "1", "", "Enter Per Scoop Size"},
-                {"Acme", "Whey", "Vanilla", "1", "0", "Scoop Sizes must be greater than 0"}, {"Acme", "Whey", "Vanilla", "1", "25", "Select Taking With"}};
+                {"Acme", "Whey", "Vanilla", "0", "", "Weight must be greater than 0"}, {"Acme", "Whey", "Vanilla", ".", "", "Weight must be greater than 0"},
+                {"Acme", "Whey", "Vanilla", "1", "", "Enter Per Scoop Size"}, {"Acme", "Whey", "Vanilla", "1", "0", "Scoop Sizes must be greater than 0"},
+                {"Acme", "Whey", "Vanilla", "1", ".", "Scoop Sizes must be greater than 0"}, {"Acme", "Whey", "Vanilla", "1", "25", "Select Taking With"}};
         for (String[] step : steps) {
             fillProtein(step[0], step[1], step[2], step[3], step[4]);
             click(R.id.btnAddProtein);

@@ -68,11 +68,11 @@ public class AddProteinFragment extends Fragment {
             errorMsg = "Enter Description";
         } else if (weight.getText().toString().length() == 0) {
             errorMsg = "Enter Weight";
-        } else if (Double.parseDouble(weight.getText().toString()) == 0) {
+        } else if (AppUtils.parseAmount(weight.getText().toString()) == 0) {
             errorMsg = "Weight must be greater than 0";
         } else if (scoopSize.getText().toString().length() == 0) {
             errorMsg = "Enter Per Scoop Size";
-        } else if (Double.parseDouble(scoopSize.getText().toString()) == 0) {
+        } else if (AppUtils.parseAmount(scoopSize.getText().toString()) == 0) {
             errorMsg = "Scoop Sizes must be greater than 0";
         } else if (typeSpinner.getSelectedItemPosition() == 0) {
             errorMsg = "Select Taking With";

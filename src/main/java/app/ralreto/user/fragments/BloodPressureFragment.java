@@ -136,11 +136,11 @@ public class BloodPressureFragment extends Fragment {
                 // an empty field.
                 if (bpEditText.getText().toString().length() == 0) {
                     AppUtils.showToast(activity, "Enter Blood Pressure");
-                } else if (Double.parseDouble(bpEditText.getText().toString()) == 0) {
+                } else if (AppUtils.parseAmount(bpEditText.getText().toString()) == 0) {
                     AppUtils.showToast(activity, "Blood Pressure must be greater than 0");
                 } else if (pulseEditText.getText().toString().length() == 0) {
                     AppUtils.showToast(activity, "Enter Pulse");
-                } else if (Double.parseDouble(pulseEditText.getText().toString()) == 0) {
+                } else if (AppUtils.parseAmount(pulseEditText.getText().toString()) == 0) {
                     AppUtils.showToast(activity, "Pulse must be greater than 0");
                 } else {
                     AppUtils.hideKeyboard(activity);

@@ -149,7 +149,7 @@ public class WaterFragment extends Fragment {
                 else {
                     // This compares the parsed number, so "0", "0.0" and "00" are all rejected.
                     // The raw text is what gets sent, so "1.50" goes out as "1.50".
-                    if (Double.parseDouble(text.getText().toString()) == 0)
+                    if (AppUtils.parseAmount(text.getText().toString()) == 0)
                         AppUtils.showToast(activity, "Water must be greater than 0");
                     else if (typeSpinner.getSelectedItemPosition() == 0)
                         AppUtils.showToast(activity, "Select Water Weight Type");

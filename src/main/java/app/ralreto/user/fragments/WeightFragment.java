@@ -126,7 +126,7 @@ public class WeightFragment extends Fragment {
                 else {
                     // This compares the parsed number, so "0", "0.0" and "000" are all rejected.
                     // The raw text is sent as typed, so "72.50" goes out as "72.50".
-                    if (Double.parseDouble(text.getText().toString()) != 0) {
+                    if (AppUtils.parseAmount(text.getText().toString()) != 0) {
                         // The keyboard is hidden before the dialog closes so it does not remain
                         // over the list.
                         AppUtils.hideKeyboard(activity);

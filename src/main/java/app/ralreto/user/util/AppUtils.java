@@ -50,6 +50,18 @@ public class AppUtils {
     }
 
     /**
+     * Reads a typed amount. Text that is no number, such as "." alone, reads as 0, so the caller's
+     * "must be greater than 0" check refuses it.
+     */
+    public static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Every message is written at error level, with the tag prefixed by "LOG ::  ".
      */
     public static void log(String tag, String s) {
