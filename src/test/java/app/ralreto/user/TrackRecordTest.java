@@ -75,7 +75,7 @@ public class TrackRecordTest extends AppTest {
         back();
         // The package runs in 30-day periods from the joining day: the second one is running.
         openCard(R.id.cardMyPlans, MyPlanFragment.class);
-        assertEquals(Arrays.asList("Monthly Fitness", "Rs, 1500", "Active", joined.plusDays(30).format(SHOWN), joined.plusDays(59).format(SHOWN)),
+        assertEquals(Arrays.asList("Monthly Fitness", "Rs 1500", "Active", joined.plusDays(30).format(SHOWN), joined.plusDays(59).format(SHOWN)),
                 Arrays.asList(text(R.id.txtPlanName), text(R.id.txtPlanPrice), text(R.id.txtPlanStatus), text(R.id.txtStartDate), text(R.id.txtEndDate)));
         back();
 

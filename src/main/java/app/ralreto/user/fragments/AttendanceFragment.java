@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import app.ralreto.user.RalretoApplication;
 import app.ralreto.user.R;
 import app.ralreto.user.model.AttendanceResponse;
+import app.ralreto.user.util.AppUtils;
 import app.ralreto.user.util.Navigator;
 import app.ralreto.user.util.PrefsHelper;
 import app.ralreto.user.views.CustomCalendarView;
@@ -67,8 +68,8 @@ public class AttendanceFragment extends Fragment {
             public void onResponse(Call<AttendanceResponse> call, Response<AttendanceResponse> response) {
                 progressDialog.dismiss();
 
-                // When the response check fails, the dialog closes but the calendar is not updated
-                // and no message is shown.
+                // When the response check fails, the dialog closes, the calendar is not updated
+                // and the error is shown.
                 if (response.isSuccessful()) {
                     AttendanceResponse body = response.body();
                     // The list is always created, so the calendar always receives one, empty when
@@ -80,13 +81,16 @@ public class AttendanceFragment extends Fragment {
                     }
                     // The count views are passed along with the events.
                     attendanceCalendar.setEvents(events, presentCount, absentCount);
+                } else {
+                    AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                 }
             }
 
             @Override
             public void onFailure(Call<AttendanceResponse> call, Throwable t) {
-                // A thrown error only closes the loading dialog; no toast is shown.
+                // A thrown error closes the loading dialog and shows the error.
                 progressDialog.dismiss();
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }

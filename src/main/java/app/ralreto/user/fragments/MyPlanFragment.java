@@ -33,7 +33,7 @@ public class MyPlanFragment extends Fragment {
 
         if (activityDetail.getPlanStatus().equalsIgnoreCase("active")) {
             nameText.setText(activityDetail.getPackageTitle());
-            priceText.setText(String.format("%s, %s", activityDetail.getCurrencySymbol(), activityDetail.getPackagePrice()));
+            priceText.setText(String.format("%s %s", activityDetail.getCurrencySymbol(), activityDetail.getPackagePrice()));
             statusText.setText("Active");
             startDateText.setText(DateUtils.formatDate(activityDetail.getPackageStartDate()));
             endDateText.setText(DateUtils.formatDate(activityDetail.getPackageEndDate()));

@@ -71,9 +71,9 @@ public class NearbyGymsFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<GymSearchResponse> call, Throwable t) {
-                        // The progress bar is left visible after a failure; only the toast reports
-                        // it.
+                        // The progress bar is hidden and the toast reports the failure.
                         try {
+                            progressBar.setVisibility(View.GONE);
                             AppUtils.log("MY ERROR MSG", t.getMessage());
                             AppUtils.showToast(activity, activity.getString(R.string.oops_error));
                         } catch (Exception e) {
