@@ -15,11 +15,14 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import app.ralreto.user.adapters.CalendarAdapter;
 import app.ralreto.user.fragments.AttendanceFragment;
 import app.ralreto.user.fragments.FeesPaidFragment;
 import app.ralreto.user.fragments.MyActivityFragment;
@@ -28,6 +31,8 @@ import app.ralreto.user.fragments.MyTrackRecordFragment;
 import app.ralreto.user.fragments.TargetFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +98,21 @@ public class TrackRecordTest extends AppTest {
         waitForAnswers();
         assertTrue(rows(view(R.id.targetRecycler), R.id.txtTarget, R.id.txtDate, R.id.txtMonth, R.id.txtYear, R.id.txtCreated).contains(
                 title + " | " + due.format(DateTimeFormatter.ofPattern("dd | MMM | yyyy | ", Locale.US)) + today.format(SHOWN)));
+    }
+
+    @Test
+    public void aCalendarCellReusedForALaterDayLosesTheEarlierDaysMark() {
+        Calendar yesterday = Calendar.getInstance(), tomorrow = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        CalendarAdapter adapter = new CalendarAdapter(app(), Arrays.asList(yesterday.getTime(), tomorrow.getTime()),
+                Calendar.getInstance(), new ArrayList<>(), null, null);
+        GridView grid = new GridView(app());
+        View cell = adapter.getView(0, null, grid);
+        assertEquals(R.drawable.circle_bg_absent, shadowOf(cell.findViewById(R.id.event_id).getBackground()).getCreatedFromResId());
+        assertEquals(cell, adapter.getView(1, cell, grid));
+        assertNull(cell.findViewById(R.id.event_id).getBackground());
+        assertNotEquals(app().getColor(R.color.white), ((TextView) cell.findViewById(R.id.calendar_date_id)).getCurrentTextColor());
     }
 
     @Test

@@ -50,9 +50,13 @@ public class CalendarAdapter extends ArrayAdapter {
         this.attendance = attendance;
         this.monthLabel = monthLabel;
         this.yearLabel = yearLabel;
-        // Past days are measured against the moment the adapter was built, not the moment a cell
-        // is drawn.
+        // Past days are those before the midnight that opened the day the adapter was built, so
+        // today itself is not past.
         today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         inflater = LayoutInflater.from(this.context);
     }
 
@@ -108,6 +112,9 @@ public class CalendarAdapter extends ArrayAdapter {
         dateNo.setText(String.valueOf(day));
 
         ImageView event = (ImageView) view.findViewById(R.id.event_id);
+        // A reused cell is cleared first, so only this day's own marks show.
+        event.setBackgroundResource(0);
+        dateNo.setTextColor(ContextCompat.getColor(context, android.R.color.black));
 
         for (i = 0; i < dates.size(); i++) {
             Date getdate = dates.get(position);
