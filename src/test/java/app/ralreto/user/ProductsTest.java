@@ -2,15 +2,19 @@ package app.ralreto.user;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.Locale;
 
+import app.ralreto.user.adapters.MarketingAdapter;
 import app.ralreto.user.fragments.HomeFragment;
 import app.ralreto.user.fragments.NotificationsFragment;
 import app.ralreto.user.util.Navigator;
@@ -33,6 +37,15 @@ public class ProductsTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertRow(list, 0, "Holiday hours", "The gym opens at 8 on public holidays.", LocalDate.now().minusDays(1), View.VISIBLE);
         assertRow(list, 1, "New spin bikes", "Ten new bikes in the cardio room.", LocalDate.now().minusDays(9), View.GONE);
+
+        // On a device the title search filters off the main thread, so the shown list may change only when the
+        // result is published there (Robolectric runs both steps at once).
+        MarketingAdapter adapter = (MarketingAdapter) list.getAdapter();
+        Filter search = adapter.getFilter();
+        ReflectionHelpers.callInstanceMethod(search, "performFiltering", ReflectionHelpers.ClassParameter.from(CharSequence.class, "SPIN"));
+        assertEquals(2, adapter.getItemCount());
+        search.filter("SPIN");
+        assertEquals(Collections.singletonList("New spin bikes"), rows(list, R.id.txtMarketingName));
     }
 
     @Test

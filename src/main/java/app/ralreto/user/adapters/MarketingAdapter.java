@@ -92,11 +92,14 @@ public class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.Mark
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs off the main thread, so the result goes out in FilterResults and
+                // filteredItems itself changes only in publishResults.
+                List<ArticleListResponse.Article> result;
                 // An empty query restores the full list. Otherwise the result is a new list of
                 // articles whose title contains the query, ignoring case. Every title must be
                 // non-null.
                 if (charString.isEmpty()) {
-                    filteredItems = items;
+                    result = items;
                 } else {
                     List<ArticleListResponse.Article> filteredList = new ArrayList<>();
                     for (ArticleListResponse.Article row : items) {
@@ -107,11 +110,11 @@ public class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.Mark
                         }
                     }
 
-                    filteredItems = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = result;
                 return filterResults;
             }
 
