@@ -11,14 +11,17 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
+import app.ralreto.user.api.UserApi;
 import app.ralreto.user.fragments.AddProteinFragment;
 import app.ralreto.user.fragments.BloodPressureFragment;
 import app.ralreto.user.fragments.HealthMonitorFragment;
 import app.ralreto.user.fragments.ProteinFragment;
 import app.ralreto.user.fragments.SleepFragment;
 import app.ralreto.user.fragments.WeightFragment;
+import app.ralreto.user.model.ProteinResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -134,6 +137,18 @@ public class HealthMonitorTest extends AppTest {
         openHealthMonitor();
         leaveBeforeTheReplyBreaks("get-member-sleep", () -> click(R.id.cardSleep));
         assertTrue(current() instanceof HealthMonitorFragment);
+    }
+
+    @Test
+    public void aProteinSentWithItsIdIsUpdatedInPlace() throws IOException {
+        String member = signInNewMember();
+        UserApi api = RalretoApplication.getApiService();
+        api.addMemberProtein(member, "Acme", "Whey", "Vanilla", "2", "30", "Milk", "").execute();
+        String entry = backend("get-member-protein", "member_id=" + member).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        api.addMemberProtein(member, "Acme", "Whey", "Vanilla", "3", "30", "Milk", entry).execute();
+        List<ProteinResponse.Protein> kept = api.getMemberProtein(member).execute().body().getData();
+        assertEquals(1, kept.size());
+        assertEquals("3", kept.get(0).getWeight());
     }
 
     private void openHealthMonitor() {

@@ -212,7 +212,7 @@ public interface UserApi {
             @Field("weight")           String weight,
             @Field("per_scoop_serving")String perScoopServing,
             @Field("taking_with")      String takingWith,
-            @Field("id ")              String id);
+            @Field("id")               String id);
 
     @GET("api/get-yoga-categories")
     Call<GymCategoriesResponse> getYogaCategories();
