@@ -12,8 +12,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import app.ralreto.user.util.DateUtils;
 import app.ralreto.user.views.MyTextView;
@@ -68,6 +71,19 @@ public class DateUtilsTest {
         assertEquals("12:00 PM - 12:30 PM", slots.get(24));
         assertEquals("11:30 PM - 12:00 AM", slots.get(47));
         assertTrue(DateUtils.getTimeSlots("tomorrow").isEmpty());
+    }
+
+    @Test
+    public void todayHasNoBookingSlotsLeftAfterElevenAtNight() {
+        // A zone of a fixed offset in which it is now about half past eleven at night.
+        TimeZone zone = TimeZone.getDefault();
+        int offset = Math.floorMod(23 * 60 + 30 - (int) (System.currentTimeMillis() / 60000 % 1440) + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        try {
+            assertEquals(Collections.emptyList(), DateUtils.getTimeSlots(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date())));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

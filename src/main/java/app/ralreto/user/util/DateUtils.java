@@ -218,9 +218,10 @@ public class DateUtils {
 
             // For today or a past date the slots start at the next full hour
             if (isToday || currentDateTime.after(selectedDate)) {
-                // At 14:20 this yields "15:00"; only the hour field is read.
+                // At 14:20 this yields "15:00"; only the hour field is read. After 23:00 the next
+                // hour is "24:00", the end of the day, so no slot is left.
                 calendar.add(Calendar.HOUR_OF_DAY, 1);
-                currentDate = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + ":00";
+                currentDate = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY) == 0 ? 24 : calendar.get(Calendar.HOUR_OF_DAY)) + ":00";
             }
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
             SimpleDateFormat outputTime = new SimpleDateFormat("KK:mm aa", Locale.getDefault());
