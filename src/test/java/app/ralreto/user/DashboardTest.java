@@ -64,6 +64,17 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    public void aPositionThatNoScreenTakesKeepsTheShownScreensPosition() {
+        signInDemoMember();
+        launchPastSplash();
+        waitFor("home", () -> current() instanceof HomeFragment);
+        Navigator.showScreen(12);
+        idle(0);
+        assertEquals(11, Navigator.getCurrentPosition());
+        assertTrue(current() instanceof HomeFragment);
+    }
+
+    @Test
     public void theMenuIconOpensTheDrawerAtHomeAndGoesBackElsewhere() {
         toHome();
         activity.findViewById(R.id.imgMenu).performClick();

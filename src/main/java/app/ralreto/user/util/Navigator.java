@@ -118,14 +118,14 @@ public class Navigator {
         }
         if (fragment != null) {
             try {
-                // The position and current fragment are recorded before the transaction, so they
-                // change even if the transaction throws. The exception, including one from a null
-                // main fragment manager, is logged and not rethrown.
-                setCurrentPosition(pos);
-                setCurrentFragment(fragment);
+                // The position and current fragment are recorded once the transaction is
+                // committed, so they stay as they were if it throws. The exception, including one
+                // from a null main fragment manager, is logged and not rethrown.
                 FragmentTransaction ft = getMainFragmentManager().beginTransaction();
                 ft.replace(R.id.main_frame, fragment);
                 ft.commit();
+                setCurrentPosition(pos);
+                setCurrentFragment(fragment);
             } catch (Exception e) {
                 AppUtils.log("OPEN FRAGMENT", "::  " + e.getMessage());
             }
@@ -344,11 +344,11 @@ public class Navigator {
                 break;
 
         }
-        // Unlike showFragment, the position is set even when no fragment was created. The current
-        // fragment changes only with a new one, so it stays the screen that is shown. There is no
-        // try/catch here, so a null fragment manager or a failing transaction throws to the caller.
-        setCurrentPosition(pos);
+        // As in showFragment, the position and the current fragment change only with a new
+        // fragment, so they stay those of the screen that is shown. There is no try/catch here, so
+        // a null fragment manager or a failing transaction throws to the caller.
         if (fragment != null) {
+            setCurrentPosition(pos);
             setCurrentFragment(fragment);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.replace(R.id.content_frame, fragment);
