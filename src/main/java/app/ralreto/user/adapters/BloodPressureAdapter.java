@@ -64,7 +64,7 @@ public class BloodPressureAdapter extends RecyclerView.Adapter {
         BloodPressureResponse.BloodPressureRecord record = items.get(position);
         holder.bpValueView.setText(record.getBp());
         holder.pulseView.setText(record.getPulse());
-        // KK is the 0-11 hour, so 13:05 shows as 01:05 PM and 12:30 shows as 00:30 PM.
+        // KK is the 0-11 hour, so 13:05 shows as 01:05 PM; reformatTime shows 12:30 as 12:30 PM.
         holder.createdView.setText(DateUtils.reformatTime(record.getTime(),"HH:mm","KK:mm a"));
 
         // The date must have at least three dash-separated parts in year-month-day order. Fewer
