@@ -1,14 +1,18 @@
 package app.ralreto.user;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,6 +23,7 @@ import app.ralreto.user.util.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +102,57 @@ public class StartUpTest extends AppTest {
         assertEquals("device-acct", PrefsHelper.getString(context, PrefsHelper.DEVICE_ID));
         assertEquals("token-acct", PrefsHelper.getString(context, PrefsHelper.DEVICE_TOKEN));
         assertEquals("12.9716", PrefsHelper.getString(context, PrefsHelper.LATITUDE));
+    }
+
+    @Test
+    public void aBrokenUserDetailsReplyShowsTheErrorOnTheSplash() {
+        signInDemoMember();
+        backend.hold("user-info").countDown();
+        launch();
+        locate();
+        waitFor("the error", () -> app().getString(R.string.oops_error).equals(lastToast()));
+        assertEquals(8, Navigator.getCurrentPosition());
+    }
+
+    @Test
+    public void aDeniedLocationIsAskedForAgainOnlyWhileItMayBe() {
+        launchAsking();
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        answer(DENIED, DENIED);
+        assertNotNull(shadowOf(activity).peekNextStartedActivityForResult());
+
+        // Denied for good, it is not asked for again.
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        answer(DENIED, DENIED);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(8, Navigator.getCurrentPosition());
+    }
+
+    @Test
+    public void eitherLocationGrantLetsTheSplashGoOn() {
+        launchAsking();
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        answer(PackageManager.PERMISSION_GRANTED, DENIED);
+        locate();
+        waitFor("sign-in", () -> current() instanceof LoginFragment);
+    }
+
+    private static final int DENIED = PackageManager.PERMISSION_DENIED;
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
+    /** Launches without a location permission, so that the splash asks for one. */
+    private void launchAsking() {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller = Robolectric.buildActivity(MainActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
+        activity = controller.get();
+        idle(0);
+    }
+
+    /** The system's permission screen answers the splash's pending request with the results. */
+    private void answer(int... results) {
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(NAMES, asked.getStringArrayExtra(NAMES)).putExtra(RESULTS, results));
+        idle(0);
     }
 
     private static final double LATITUDE = 12.9716;

@@ -265,6 +265,8 @@ public class SplashFragment extends android.support.v4.app.Fragment {
 
             @Override
             public void onFailure(retrofit2.Call<AppVersionResponse> call, Throwable throwable) {
+                // As with an unsuccessful response, the error is shown and the splash stays.
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
@@ -444,16 +446,18 @@ public class SplashFragment extends android.support.v4.app.Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 200 matches the request code used in requestLocationIfPermitted. An empty grantResults
-        // leaves granted false.
+        // 200 matches the request code used in requestLocationIfPermitted. Either grant counts, as
+        // in lacksLocationPermission, and an empty grantResults leaves granted false. A denial is
+        // asked again only while the system would still show the request, so a denial for good
+        // ends the asking.
         if (requestCode == 200) {
             boolean granted = false;
             for (int result : grantResults) {
-                granted = result == PackageManager.PERMISSION_GRANTED;
+                granted = granted || result == PackageManager.PERMISSION_GRANTED;
             }
             if (granted) {
                 fetchCurrentLocation();
-            } else {
+            } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 requestLocationIfPermitted();
             }
         }
