@@ -21,12 +21,14 @@ import com.yalantis.ucrop.UCropActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -141,6 +143,44 @@ public class ProfileTest extends AppTest {
         assertEquals("2", kept.get("country_id").getAsString());
         assertEquals("12207", kept.get("pincode").getAsString());
         assertEquals("02-01-1995", kept.get("dob").getAsString());
+
+        // Opened again, the form shows the stored country, then that country's stored state.
+        click(R.id.btnUpdateProfile);
+        waitFor("the states of the United States", () -> "United States".equals(selected(R.id.spinCountry))
+                && Arrays.asList("California", "New York").contains(selected(R.id.spinState)));
+        assertEquals("New York", selected(R.id.spinState));
+    }
+
+    @Test
+    public void brokenOrEmptyListsShowTheErrorAndTheFormAsksForAState() {
+        String error = app().getString(R.string.oops_error);
+        signInDemoMember();
+        openProfile();
+        backend.hold("country-list").countDown();
+        click(R.id.btnUpdateProfile);
+        waitFor("the country list's error", () -> error.equals(lastToast()));
+        waitForAnswers();
+        back();
+
+        click(R.id.btnUpdateProfile);
+        waitFor("the states of India", () -> selected(R.id.spinState).equals("Karnataka"));
+        waitForAnswers();
+        ShadowToast.reset();
+        backend.hold("state-list-by-country").countDown();
+        ((Spinner) view(R.id.spinCountry)).setSelection(1);
+        waitFor("the state list's error", () -> error.equals(lastToast()));
+        waitForAnswers();
+        click(R.id.buttonUpdate);
+        assertEquals("Select State", lastToast());
+
+        // A country without states.
+        ((Spinner) view(R.id.spinCountry)).setSelection(2);
+        idle(0);
+        waitForAnswers();
+        assertEquals(0, ((Spinner) view(R.id.spinState)).getCount());
+        ShadowToast.reset();
+        click(R.id.buttonUpdate);
+        assertEquals("Select State", lastToast());
     }
 
     private void openProfile() {

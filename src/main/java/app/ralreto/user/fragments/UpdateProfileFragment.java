@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 /**
  * Edits the stored profile. The country list loads first. Selecting a country loads its states,
- * and the first state list to arrive fills the form from PrefsHelper.
+ * and the state list of the stored country fills the form from PrefsHelper.
  */
 public class UpdateProfileFragment extends android.support.v4.app.Fragment {
     private MyEditText nameField;
@@ -62,23 +62,28 @@ public class UpdateProfileFragment extends android.support.v4.app.Fragment {
     private String[] countryNames;
     private String[] stateNames;
     /**
-     * Set only at the end of fillForm. It keeps later state reloads, one per country change, from
-     * overwriting what the user has typed.
+     * Set only at the end of fillForm, once the stored country is the one shown. It keeps later
+     * state reloads, one per country change, from overwriting what the user has typed.
      */
     private boolean profileLoaded = false;
+    /** The country whose states were last asked for. */
+    private String stateCountryId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_update_profile, container, false);
         bindViews(view);
-        // Every country selection replaces the state list and the state adapter, so any earlier
-        // state choice is discarded.
+        // Selecting another country replaces the state list and the state adapter, so any earlier
+        // state choice is discarded. Selecting the country whose states were last asked for, as the
+        // prefill does, keeps them.
         countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The spinner position maps straight into countries because countryNames is built
                 // in the same order.
-                loadStates(countries.get(position).getCountryId());
+                if (!countries.get(position).getCountryId().equals(stateCountryId)) {
+                    loadStates(countries.get(position).getCountryId());
+                }
             }
 
             @Override
@@ -129,12 +134,14 @@ public class UpdateProfileFragment extends android.support.v4.app.Fragment {
 
             @Override
             public void onFailure(Call<CountryListResponse> call, Throwable t) {
-
+                loadingDialog.dismiss();
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
 
     private void loadStates(String countryId) {
+        stateCountryId = countryId;
         loadingDialog.show();
         RalretoApplication.getApiService().getStateListByCountry(countryId).enqueue(new Callback<StateListResponse>() {
             @Override
@@ -159,7 +166,10 @@ public class UpdateProfileFragment extends android.support.v4.app.Fragment {
 
             @Override
             public void onFailure(Call<StateListResponse> call, Throwable t) {
-
+                // The earlier country's states are cleared, so none of them can be sent.
+                loadingDialog.dismiss();
+                stateSpinner.setAdapter(null);
+                AppUtils.showToast(activity, activity.getString(R.string.oops_error));
             }
         });
     }
@@ -199,12 +209,13 @@ public class UpdateProfileFragment extends android.support.v4.app.Fragment {
         genderSpinner.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, genderOptions));
         // Country and state are matched by name, ignoring case, and the first match wins. With no
         // match the current selection stays.
+        int shownCountry = countrySpinner.getSelectedItemPosition();
         if (countries != null && countries.size() > 0) {
             for (int i = 0; i < countries.size(); i++) {
                 if (countries.get(i).getName().equalsIgnoreCase(PrefsHelper.getString(activity, PrefsHelper.COUNTRY))) {
                     // Choosing a different country fires the listener again and reloads states.
-                    // profileLoaded is already true by then, so fillForm does not run a second
-                    // time.
+                    // profileLoaded stays false, so fillForm runs again on that country's states
+                    // and selects the stored state there.
                     countrySpinner.setSelection(i);
                     break;
                 }
@@ -224,7 +235,7 @@ public class UpdateProfileFragment extends android.support.v4.app.Fragment {
                 break;
             }
         }
-        profileLoaded = true;
+        profileLoaded = countrySpinner.getSelectedItemPosition() == shownCountry;
     }
 
     private void submitProfile() {
@@ -347,6 +358,9 @@ public class UpdateProfileFragment extends android.support.v4.app.Fragment {
             errorMsg = "Enter Address";
         } else if (editCity.getText().toString().length() == 0 || editPinCode.getText().toString().length() == 0) {
             errorMsg = "Enter City";
+        } else if (stateSpinner.getSelectedItemPosition() < 0) {
+            // No state list, or an empty one, leaves no state to send.
+            errorMsg = "Select State";
         } else {
             error = false;
         }
