@@ -37,6 +37,7 @@ public class RegisterTest extends AppTest {
         assertEquals("Female", PrefsHelper.getString(activity, PrefsHelper.GENDER));
         assertEquals("Acct Newcomer", PrefsHelper.getString(activity, PrefsHelper.OWNER_NAME));
         assertNotEquals("1", PrefsHelper.getString(activity, PrefsHelper.USER_ID));
+        assertFalse(PrefsHelper.getString(activity, PrefsHelper.PASSWORD).contains("secret1"));
         // The backend kept the member: the new email and password sign in.
         AppVersionResponse kept = RalretoApplication.getApiService()
                 .userSignIn("acct.new@example.com", "secret1", "", "android", "").execute().body();

@@ -35,6 +35,7 @@ public class SignInTest extends AppTest {
         assertEquals("1", PrefsHelper.getString(activity, PrefsHelper.USER_ID));
         assertEquals("demo@example.com", PrefsHelper.getString(activity, PrefsHelper.EMAIL));
         assertEquals("1", PrefsHelper.getString(activity, PrefsHelper.PARTNER_ID));
+        assertFalse(PrefsHelper.getString(activity, PrefsHelper.PASSWORD).contains("demo123"));
     }
 
     @Test

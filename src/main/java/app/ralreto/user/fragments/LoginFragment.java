@@ -58,7 +58,7 @@ public class LoginFragment extends Fragment {
         PrefsHelper.putString(activity, PrefsHelper.DELETED, response.getData().getDeleted());
         PrefsHelper.putString(activity, PrefsHelper.STATUS, response.getData().getStatus());
         PrefsHelper.putString(activity, PrefsHelper.PURCHASE_PACKAGE_STATUS, response.getData().getPurchasePackageStatus());
-        PrefsHelper.putString(activity, PrefsHelper.PASSWORD, passwordField.getText().toString());
+        PrefsHelper.putString(activity, PrefsHelper.PASSWORD, AppUtils.hashPassword(passwordField.getText().toString()));
         PrefsHelper.putString(activity, PrefsHelper.DEVICE_TYPE, "android");
         PrefsHelper.putString(activity, PrefsHelper.PROMOTIONAL_BANNER, gson.toJson(response.getData().getPromotionalBanner()));
 

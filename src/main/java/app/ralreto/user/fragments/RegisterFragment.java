@@ -179,7 +179,7 @@ public class RegisterFragment extends Fragment {
         PrefsHelper.putString(activity, PrefsHelper.DELETED, userResponse.getData().getDeleted());
         PrefsHelper.putString(activity, PrefsHelper.STATUS, userResponse.getData().getStatus());
         PrefsHelper.putString(activity, PrefsHelper.PURCHASE_PACKAGE_STATUS, userResponse.getData().getPurchasePackageStatus());
-        PrefsHelper.putString(activity, PrefsHelper.PASSWORD, password.getText().toString());
+        PrefsHelper.putString(activity, PrefsHelper.PASSWORD, AppUtils.hashPassword(password.getText().toString()));
         PrefsHelper.putString(activity, PrefsHelper.DEVICE_TYPE, "android");
         PrefsHelper.putString(activity, PrefsHelper.PROMOTIONAL_BANNER, new com.google.gson.Gson().toJson(userResponse.getData().getPromotionalBanner()));
 

@@ -2,6 +2,7 @@ package app.ralreto.user.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,12 @@ import android.widget.Toast;
 
 import app.ralreto.user.R;
 import app.ralreto.user.views.MyTextView;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class AppUtils {
 
@@ -46,6 +53,23 @@ public class AppUtils {
             log("DISPLAY-MESSAGE", ":" + message);
         } catch (Exception e) {
             log("DISPLAY-MESSAGE EXC", ":" + e.getMessage());
+        }
+    }
+
+    /**
+     * Gives a salted PBKDF2 hash of the password as "salt:hash" in Base64, so that the password is
+     * never stored as typed. Should the hash fail, the result is empty.
+     */
+    public static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            log("PASSWORD HASH EXC", ":" + e.getMessage());
+            return "";
         }
     }
 
