@@ -341,6 +341,8 @@ public class ProfileFragment extends Fragment {
             photoFile = DateFormatter.createImageFile(activity);
         } catch (IOException ex) {
             AppUtils.log("Camera crash", ":  " + ex.getMessage());
+            AppUtils.showToast(activity, activity.getString(R.string.oops_error));
+            return;
         }
         photoUri = FileProvider.getUriForFile(activity, "app.ralreto.user.provider", photoFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
