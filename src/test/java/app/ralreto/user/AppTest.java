@@ -78,6 +78,11 @@ public abstract class AppTest {
     /** Grants location, turns GPS on and launches MainActivity as the launcher does. */
     protected MainActivity launch() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return launchUngranted();
+    }
+
+    /** Turns GPS on and launches MainActivity as the launcher does, with no permission granted. */
+    protected MainActivity launchUngranted() {
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         controller = Robolectric.buildActivity(MainActivity.class,
                 app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();

@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,9 +141,7 @@ public class StartUpTest extends AppTest {
 
     /** Launches without a location permission, so that the splash asks for one. */
     private void launchAsking() {
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        controller = Robolectric.buildActivity(MainActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
-        activity = controller.get();
+        launchUngranted();
         idle(0);
     }
 
