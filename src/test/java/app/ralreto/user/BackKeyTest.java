@@ -40,7 +40,7 @@ public class BackKeyTest extends AppTest {
         toHome();
         // The hand-offs the lists set before they open the detail screens.
         Gson gson = new Gson();
-        Navigator.setItemListener(gson.fromJson("{\"data\":[{\"id\":\"1\",\"firm_name\":\"Iron Gym\"}]}",
+        Navigator.setGym(gson.fromJson("{\"data\":[{\"id\":\"1\",\"firm_name\":\"Iron Gym\"}]}",
                 GymSearchResponse.class).getData().get(0));
         Navigator.setCategoryItem(gson.fromJson("{\"name\":\"Squats\",\"description\":\"Legs\"}", CategoryItem.class));
         Navigator.setItemModel(gson.fromJson("{\"name\":\"Oats\",\"description\":\"Breakfast\"}", CategoryNode.class));

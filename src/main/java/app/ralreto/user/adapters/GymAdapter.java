@@ -61,7 +61,7 @@ public class GymAdapter extends RecyclerView.Adapter<GymAdapter.GymViewHolder> {
             @Override
             public void onClick(View view) {
                 // The profile is set before showScreen, in that order.
-                Navigator.setItemListener(items.get(position));
+                Navigator.setGym(items.get(position));
                 Navigator.showScreen(13);
             }
         });

@@ -16,7 +16,7 @@ import app.ralreto.user.views.MyBoldTextView;
 import app.ralreto.user.views.MyTextView;
 
 /**
- * Shows the item held by Navigator.getRecordModel(), which must be set before this screen opens.
+ * Shows the item held by Navigator.getCategoryItem(), which must be set before this screen opens.
  */
 public class ExerciseDetailsFragment2 extends Fragment {
 
@@ -36,7 +36,7 @@ public class ExerciseDetailsFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_exercise_details, container, false);
         bindViews(rootView);
-        CategoryItem categoryItem = Navigator.getRecordModel();
+        CategoryItem categoryItem = Navigator.getCategoryItem();
         titleText.setText(categoryItem.getName());
         // The description is parsed as HTML, so markup in it renders instead of showing as tags.
         descriptionText.setText(Html.fromHtml(categoryItem.getDescription()));

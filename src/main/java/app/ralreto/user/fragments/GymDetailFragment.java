@@ -247,7 +247,7 @@ public class GymDetailFragment extends Fragment implements ResultCallback {
 
         // The profile image URL is always added first, even when getImages() returns null and
         // nothing else is added.
-        gym = Navigator.getItemListener();
+        gym = Navigator.getGym();
 
         imageUrls.add(gym.getGymProfile());
         if (gym.getImages() != null)

@@ -78,9 +78,9 @@ public class Navigator {
     private static List<CategoryNode> itemList;
     private static CategoryNode itemModel;
     private static List<CategoryItem> recordList;
-    private static CategoryItem recordModel;
+    private static CategoryItem categoryItem;
     private static List<FoodResponse.FoodEntry> entryList;
-    private static GymSearchResponse.GymProfile itemListener;
+    private static GymSearchResponse.GymProfile gym;
     private static MyBoldTextView titleView;
     private static List<ExerciseResponse.ExerciseRecord> slotList;
     /**
@@ -152,9 +152,9 @@ public class Navigator {
                 break;
             case 15:
                 if (getCurrentPosition() != 15){
-                    Fragment exerciseSummaryFragment = fragmentCache.get(15);
-                    if (exerciseSummaryFragment != null)
-                        fragment = exerciseSummaryFragment;
+                    Fragment trackRecordFragment = fragmentCache.get(15);
+                    if (trackRecordFragment != null)
+                        fragment = trackRecordFragment;
                     else{
                         fragment = new MyTrackRecordFragment();
                         fragmentCache.put(15, fragment);
@@ -171,9 +171,9 @@ public class Navigator {
                 break;
             case 18:
                 if (getCurrentPosition() != 18){
-                    Fragment editProfileFragment = fragmentCache.get(18);
-                    if (editProfileFragment != null) {
-                        fragment = editProfileFragment;
+                    Fragment healthMonitorFragment = fragmentCache.get(18);
+                    if (healthMonitorFragment != null) {
+                        fragment = healthMonitorFragment;
                     }else {
                         fragment = new HealthMonitorFragment();
                         fragmentCache.put(18, fragment);
@@ -182,9 +182,9 @@ public class Navigator {
                 break;
             case 19:
                 if (getCurrentPosition() != 19){
-                    Fragment supportFragment = fragmentCache.get(19);
-                    if (supportFragment != null) {
-                        fragment = supportFragment;
+                    Fragment notificationsFragment = fragmentCache.get(19);
+                    if (notificationsFragment != null) {
+                        fragment = notificationsFragment;
                     }else {
                         fragment = new NotificationsFragment();
                         fragmentCache.put(19, fragment);
@@ -237,9 +237,9 @@ public class Navigator {
                 break;
             case 31:
                 if (getCurrentPosition() != 31){
-                    Fragment tipDetailFragment = fragmentCache.get(31);
-                    if (tipDetailFragment != null) {
-                        fragment = tipDetailFragment;
+                    Fragment helpAndSupportFragment = fragmentCache.get(31);
+                    if (helpAndSupportFragment != null) {
+                        fragment = helpAndSupportFragment;
                     }else {
                         fragment = new HelpAndSupportFragment();
                         fragmentCache.put(31, fragment);
@@ -256,9 +256,9 @@ public class Navigator {
                 break;
             case 34:
                 if (getCurrentPosition() != 34){
-                    Fragment logFragment = fragmentCache.get(34);
-                    if (logFragment != null) {
-                        fragment = logFragment;
+                    Fragment appSupportFragment = fragmentCache.get(34);
+                    if (appSupportFragment != null) {
+                        fragment = appSupportFragment;
                     }else {
                         fragment = new AppSupportFragment();
                         fragmentCache.put(34, fragment);
@@ -267,9 +267,9 @@ public class Navigator {
                 break;
             case 35:
                 if (getCurrentPosition() != 35){
-                    Fragment progressFragment = fragmentCache.get(35);
-                    if (progressFragment != null) {
-                        fragment = progressFragment;
+                    Fragment helpSupportFragment = fragmentCache.get(35);
+                    if (helpSupportFragment != null) {
+                        fragment = helpSupportFragment;
                     }else {
                         fragment = new HelpSupportFragment();
                         fragmentCache.put(35, fragment);
@@ -428,28 +428,28 @@ public class Navigator {
         return itemList;
     }
 
-    public static void setItemListener(GymSearchResponse.GymProfile itemListener) {
-        Navigator.itemListener = itemListener;
+    public static void setGym(GymSearchResponse.GymProfile gym) {
+        Navigator.gym = gym;
     }
 
-    public static GymSearchResponse.GymProfile getItemListener() {
-        return itemListener;
+    public static GymSearchResponse.GymProfile getGym() {
+        return gym;
     }
 
     public static void setRecordList(List<CategoryItem> recordList) {
         Navigator.recordList = recordList;
     }
 
-    public static void setCategoryItem(CategoryItem recordModel) {
-        Navigator.recordModel = recordModel;
+    public static void setCategoryItem(CategoryItem categoryItem) {
+        Navigator.categoryItem = categoryItem;
     }
 
     public static List<CategoryItem> getRecordList() {
         return recordList;
     }
 
-    public static CategoryItem getRecordModel() {
-        return recordModel;
+    public static CategoryItem getCategoryItem() {
+        return categoryItem;
     }
 
     public static MyBoldTextView getTitleView() {
