@@ -20,7 +20,7 @@ public class ZoomImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zoom_image);
         activity = this;
-        zoomView = (ZoomImageView) findViewById(R.id.imgZoom);
+        zoomView = findViewById(R.id.imgZoom);
         // The close button behaves exactly like the system BACK key.
         findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
             @Override

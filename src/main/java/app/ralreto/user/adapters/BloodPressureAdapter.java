@@ -28,12 +28,12 @@ public class BloodPressureAdapter extends RecyclerView.Adapter {
 
         public BloodPressureViewHolder(View itemView) {
             super(itemView);
-            bpValueView = (MyBoldTextView) itemView.findViewById(R.id.txtBP);
-            pulseView = (MyBoldTextView) itemView.findViewById(R.id.txtPulse);
-            dateView = (MyBoldTextView) itemView.findViewById(R.id.txtDate);
-            monthView = (MyTextView) itemView.findViewById(R.id.txtMonth);
-            yearView = (MyTextView) itemView.findViewById(R.id.txtYear);
-            createdView = (MyTextView) itemView.findViewById(R.id.txtCreated);
+            bpValueView = itemView.findViewById(R.id.txtBP);
+            pulseView = itemView.findViewById(R.id.txtPulse);
+            dateView = itemView.findViewById(R.id.txtDate);
+            monthView = itemView.findViewById(R.id.txtMonth);
+            yearView = itemView.findViewById(R.id.txtYear);
+            createdView = itemView.findViewById(R.id.txtCreated);
         }
     }
     /**

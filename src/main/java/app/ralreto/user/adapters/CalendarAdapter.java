@@ -108,10 +108,10 @@ public class CalendarAdapter extends ArrayAdapter {
             view.setBackgroundColor(ContextCompat.getColor(context,R.color.grey_200));
         }
 
-        TextView dateNo = (TextView) view.findViewById(R.id.calendar_date_id);
+        TextView dateNo = view.findViewById(R.id.calendar_date_id);
         dateNo.setText(String.valueOf(day));
 
-        ImageView event = (ImageView) view.findViewById(R.id.event_id);
+        ImageView event = view.findViewById(R.id.event_id);
         // A reused cell is cleared first, so only this day's own marks show.
         event.setBackgroundResource(0);
         dateNo.setTextColor(ContextCompat.getColor(context, android.R.color.black));

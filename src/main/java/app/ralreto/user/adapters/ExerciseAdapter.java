@@ -33,10 +33,10 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
 
         public ExerciseViewHolder(View itemView) {
             super(itemView);
-            typeView = (MyBoldTextView) itemView.findViewById(R.id.txtType);
-            nameView = (MyBoldTextView) itemView.findViewById(R.id.txtName);
-            descView = (MyBoldTextView) itemView.findViewById(R.id.txtDesc);
-            editView = (ImageView) itemView.findViewById(R.id.imgEdit);
+            typeView = itemView.findViewById(R.id.txtType);
+            nameView = itemView.findViewById(R.id.txtName);
+            descView = itemView.findViewById(R.id.txtDesc);
+            editView = itemView.findViewById(R.id.imgEdit);
         }
     }
     /**

@@ -29,9 +29,9 @@ public class FeesAdapter extends RecyclerView.Adapter {
 
         public FeesViewHolder(View itemView) {
             super(itemView);
-            planNameView = (MyTextView) itemView.findViewById(R.id.txtPlanName);
-            validityView = (MyTextView) itemView.findViewById(R.id.txtPlanValidity);
-            amountView = (MyTextView) itemView.findViewById(R.id.txtAmount);
+            planNameView = itemView.findViewById(R.id.txtPlanName);
+            validityView = itemView.findViewById(R.id.txtPlanValidity);
+            amountView = itemView.findViewById(R.id.txtAmount);
         }
     }
     public FeesAdapter(Context context, List<FeesResponse.PackageFee> items) {

@@ -34,13 +34,13 @@ public class FoodAdapter extends RecyclerView.Adapter {
 
         public FoodViewHolder(View itemView) {
             super(itemView);
-            typeView = (MyBoldTextView) itemView.findViewById(R.id.txtType);
-            mealView = (MyBoldTextView) itemView.findViewById(R.id.txtMeal);
-            descView = (MyBoldTextView) itemView.findViewById(R.id.txtDesc);
-            hourView = (MyBoldTextView) itemView.findViewById(R.id.txtHour);
-            minuteView = (MyBoldTextView) itemView.findViewById(R.id.txtMint);
-            ampmView = (MyBoldTextView) itemView.findViewById(R.id.txtAmPm);
-            editView = (ImageView) itemView.findViewById(R.id.imgEdit);
+            typeView = itemView.findViewById(R.id.txtType);
+            mealView = itemView.findViewById(R.id.txtMeal);
+            descView = itemView.findViewById(R.id.txtDesc);
+            hourView = itemView.findViewById(R.id.txtHour);
+            minuteView = itemView.findViewById(R.id.txtMint);
+            ampmView = itemView.findViewById(R.id.txtAmPm);
+            editView = itemView.findViewById(R.id.imgEdit);
         }
     }
     public FoodAdapter(FoodListFragment presenter, List<FoodResponse.FoodEntry> items) {

@@ -42,7 +42,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     .into(imageView);
         } else {
             Glide.with(context)
-                    .load(Integer.valueOf(imageIds[position]))
+                    .load(imageIds[position])
                     .into(imageView);
         }
         container.addView(imageView);

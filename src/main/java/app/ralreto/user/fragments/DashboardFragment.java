@@ -45,15 +45,15 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_dashboard, container, false);
-        pagerCard = (CardView) view.findViewById(R.id.cardPager);
-        classCard = (CardView) view.findViewById(R.id.cardMyClass);
-        trackRecordCard = (CardView) view.findViewById(R.id.cardMyTrackRecord);
-        qrCodeCard = (CardView) view.findViewById(R.id.cardQRCode);
-        dietCard = (CardView) view.findViewById(R.id.cardMyDiet);
-        healthMonitorCard = (CardView) view.findViewById(R.id.cardHealthMonitor);
-        productsCard = (CardView) view.findViewById(R.id.cardProducts);
-        bannerPager = (ViewPager) view.findViewById(R.id.bannerPager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabMakers);
+        pagerCard = view.findViewById(R.id.cardPager);
+        classCard = view.findViewById(R.id.cardMyClass);
+        trackRecordCard = view.findViewById(R.id.cardMyTrackRecord);
+        qrCodeCard = view.findViewById(R.id.cardQRCode);
+        dietCard = view.findViewById(R.id.cardMyDiet);
+        healthMonitorCard = view.findViewById(R.id.cardHealthMonitor);
+        productsCard = view.findViewById(R.id.cardProducts);
+        bannerPager = view.findViewById(R.id.bannerPager);
+        tabLayout = view.findViewById(R.id.tabMakers);
         classCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,8 +76,8 @@ public class ExerciseFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_exercise, container, false);
-        addButton = (MyButton) view.findViewById(R.id.btnAddExercise);
-        weekList = (ListView) view.findViewById(R.id.weekList);
+        addButton = view.findViewById(R.id.btnAddExercise);
+        weekList = view.findViewById(R.id.weekList);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,10 +123,10 @@ public class ExerciseFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_add_exercise);
         // Only Cancel or a Submit that passes all checks closes the dialog.
         dialog.setCancelable(false);
-        final Spinner spinType = (Spinner) dialog.findViewById(R.id.spinType);
-        final Spinner spinName = (Spinner) dialog.findViewById(R.id.spinName);
-        final MyEditText editDesc = (MyEditText) dialog.findViewById(R.id.editExerciseDesc);
-        final Spinner spinWeekDay = (Spinner) dialog.findViewById(R.id.spinWeekDay);
+        final Spinner spinType = dialog.findViewById(R.id.spinType);
+        final Spinner spinName = dialog.findViewById(R.id.spinName);
+        final MyEditText editDesc = dialog.findViewById(R.id.editExerciseDesc);
+        final Spinner spinWeekDay = dialog.findViewById(R.id.spinWeekDay);
         spinWeekDay.setAdapter(new ArrayAdapter<>(activity, android.R.layout
                 .simple_spinner_dropdown_item, weekDays));
         spinType.setAdapter(new ArrayAdapter<>(activity, android.R.layout
@@ -155,8 +155,8 @@ public class ExerciseFragment extends Fragment {
 
             }
         });
-        MyButton btnSubmit = (MyButton) dialog.findViewById(R.id.btnSubmit);
-        MyButton btnCancel = (MyButton) dialog.findViewById(R.id.btnCancel);
+        MyButton btnSubmit = dialog.findViewById(R.id.btnSubmit);
+        MyButton btnCancel = dialog.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,7 +62,7 @@ public class ExerciseWeekFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_exercise_week_list, container, false);
-        exerciseRecycler = (RecyclerView) view.findViewById(R.id.exerciseRecycler);
+        exerciseRecycler = view.findViewById(R.id.exerciseRecycler);
         exerciseRecycler.setLayoutManager(new LinearLayoutManager(activity));
         // The list must not be null, since size() is called on it at once. updateExercise later
         // edits this same list.
@@ -128,10 +128,10 @@ public class ExerciseWeekFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_add_exercise);
         dialog.setCancelable(false);
-        final Spinner spinType = (Spinner) dialog.findViewById(R.id.spinType);
-        final Spinner spinName = (Spinner) dialog.findViewById(R.id.spinName);
-        final MyEditText editDesc = (MyEditText) dialog.findViewById(R.id.editExerciseDesc);
-        final Spinner spinWeekDay = (Spinner) dialog.findViewById(R.id.spinWeekDay);
+        final Spinner spinType = dialog.findViewById(R.id.spinType);
+        final Spinner spinName = dialog.findViewById(R.id.spinName);
+        final MyEditText editDesc = dialog.findViewById(R.id.editExerciseDesc);
+        final Spinner spinWeekDay = dialog.findViewById(R.id.spinWeekDay);
         spinWeekDay.setAdapter(new ArrayAdapter<>(activity, android.R.layout
                 .simple_spinner_dropdown_item, weekDays));
         spinType.setAdapter(new ArrayAdapter<>(activity, android.R.layout
@@ -185,8 +185,8 @@ public class ExerciseWeekFragment extends Fragment {
             }
         }
 
-        MyButton btnSubmit = (MyButton) dialog.findViewById(R.id.btnSubmit);
-        MyButton btnCancel = (MyButton) dialog.findViewById(R.id.btnCancel);
+        MyButton btnSubmit = dialog.findViewById(R.id.btnSubmit);
+        MyButton btnCancel = dialog.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

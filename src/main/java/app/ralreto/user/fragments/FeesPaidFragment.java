@@ -42,7 +42,7 @@ public class FeesPaidFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_fees_paid, container, false);
-        feesRecycler = (RecyclerView) view.findViewById(R.id.feesRecycler);
+        feesRecycler = view.findViewById(R.id.feesRecycler);
         feesRecycler.setLayoutManager(new LinearLayoutManager(activity));
         loadFees();
         return view;

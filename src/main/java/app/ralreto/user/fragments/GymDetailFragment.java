@@ -154,18 +154,18 @@ public class GymDetailFragment extends Fragment implements ResultCallback {
     }
 
     private void bindViews(View parent) {
-        imagesPager = (ViewPager) parent.findViewById(R.id.gymImagesPager);
-        imageTabs = (TabLayout) parent.findViewById(R.id.tabMakers);
-        gymNameText = (MyBoldTextView) parent.findViewById(R.id.txtGymName);
-        ownerText = (MyBoldTextView) parent.findViewById(R.id.txtOwner);
-        emailText = (MyBoldTextView) parent.findViewById(R.id.txtEmail);
-        mobileText = (MyBoldTextView) parent.findViewById(R.id.txtMobile);
-        addressText = (MyBoldTextView) parent.findViewById(R.id.txtAddress);
-        stateText = (MyBoldTextView) parent.findViewById(R.id.txtState);
-        countryText = (MyBoldTextView) parent.findViewById(R.id.txtCountry);
-        pinCodeText = (MyBoldTextView) parent.findViewById(R.id.txtPinCode);
-        joinButton = (MyButton) parent.findViewById(R.id.btnJoin);
-        bookAppointmentButton = (MyButton) parent.findViewById(R.id.btnBookAppointment);
+        imagesPager = parent.findViewById(R.id.gymImagesPager);
+        imageTabs = parent.findViewById(R.id.tabMakers);
+        gymNameText = parent.findViewById(R.id.txtGymName);
+        ownerText = parent.findViewById(R.id.txtOwner);
+        emailText = parent.findViewById(R.id.txtEmail);
+        mobileText = parent.findViewById(R.id.txtMobile);
+        addressText = parent.findViewById(R.id.txtAddress);
+        stateText = parent.findViewById(R.id.txtState);
+        countryText = parent.findViewById(R.id.txtCountry);
+        pinCodeText = parent.findViewById(R.id.txtPinCode);
+        joinButton = parent.findViewById(R.id.btnJoin);
+        bookAppointmentButton = parent.findViewById(R.id.btnBookAppointment);
     }
 
     /**
@@ -177,7 +177,7 @@ public class GymDetailFragment extends Fragment implements ResultCallback {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_book_appointment);
 
-        MyTextView gymNameText = (MyTextView) dialog.findViewById(R.id.txtGymName);
+        MyTextView gymNameText = dialog.findViewById(R.id.txtGymName);
         gymNameText.setText(gym.getFirmName());
         dialog.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,14 +185,14 @@ public class GymDetailFragment extends Fragment implements ResultCallback {
                 dialog.dismiss();
             }
         });
-        appointmentDateField = (MyTextView) dialog.findViewById(R.id.txtAppointmentDate);
+        appointmentDateField = dialog.findViewById(R.id.txtAppointmentDate);
         appointmentDateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DateUtils.showDatePickerForFragment(GymDetailFragment.this);
             }
         });
-        timeSlotSpinner = (Spinner) dialog.findViewById(R.id.spinTimeSlot);
+        timeSlotSpinner = dialog.findViewById(R.id.spinTimeSlot);
         // Keep this after both fields above are assigned. It is handed this fragment, whose
         // onResult writes into the date field and the spinner.
         DateUtils.setTodayDate(this);

@@ -32,7 +32,7 @@ public class GymListFragment extends android.support.v4.app.Fragment {
         View view = inflater.inflate(R.layout.fragment_gym_yoga_list, container, false);
 
         // Initialize Recycler view and its adapter
-        recyclerView = (RecyclerView) view.findViewById(R.id.gymListRecycler);
+        recyclerView = view.findViewById(R.id.gymListRecycler);
         // Relies on activity already being set before the view is built.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 

@@ -67,7 +67,7 @@ public class GymYogaListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parent = inflater.inflate(R.layout.fragment_gym_yoga_list, container, false);
-        recyclerView = (RecyclerView) parent.findViewById(R.id.gymListRecycler);
+        recyclerView = parent.findViewById(R.id.gymListRecycler);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         // Runs from onCreateView, so each recreation of the view, such as returning from the back
         // stack, sends a fresh request.

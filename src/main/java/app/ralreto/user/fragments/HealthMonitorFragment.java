@@ -20,10 +20,10 @@ public class HealthMonitorFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parent = inflater.inflate(R.layout.fragment_health_monitor, container, false);
-        sleepCard = (CardView) parent.findViewById(R.id.cardSleep);
-        weightCard = (CardView) parent.findViewById(R.id.cardWeight);
-        bloodPressureCard = (CardView) parent.findViewById(R.id.cardBloodPressure);
-        proteinCard = (CardView) parent.findViewById(R.id.cardProtein);
+        sleepCard = parent.findViewById(R.id.cardSleep);
+        weightCard = parent.findViewById(R.id.cardWeight);
+        bloodPressureCard = parent.findViewById(R.id.cardBloodPressure);
+        proteinCard = parent.findViewById(R.id.cardProtein);
 
         sleepCard.setOnClickListener(new View.OnClickListener() {
             @Override

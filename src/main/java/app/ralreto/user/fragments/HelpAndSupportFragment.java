@@ -74,9 +74,9 @@ public class HelpAndSupportFragment extends android.support.v4.app.Fragment {
         // Back presses and outside taps leave it open, so only Cancel or a valid Submit close it.
         dialog.setCancelable(false);
 
-        final MyEditText editFeedback = (MyEditText) dialog.findViewById(R.id.editFeedback);
-        final MyButton btnSubmit = (MyButton) dialog.findViewById(R.id.btnSubmit);
-        final MyButton btnCancel = (MyButton) dialog.findViewById(R.id.btnCancel);
+        final MyEditText editFeedback = dialog.findViewById(R.id.editFeedback);
+        final MyButton btnSubmit = dialog.findViewById(R.id.btnSubmit);
+        final MyButton btnCancel = dialog.findViewById(R.id.btnCancel);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,9 +108,9 @@ public class HelpAndSupportFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_help_and_support, container, false);
-        appSupportCard = (CardView) view.findViewById(R.id.cardAppSupport);
-        firmFeedbackCard = (CardView) view.findViewById(R.id.cardFirmFeedback);
-        helpMenuCard = (CardView) view.findViewById(R.id.cardHelpMenu);
+        appSupportCard = view.findViewById(R.id.cardAppSupport);
+        firmFeedbackCard = view.findViewById(R.id.cardFirmFeedback);
+        helpMenuCard = view.findViewById(R.id.cardHelpMenu);
 
         appSupportCard.setOnClickListener(new View.OnClickListener() {
             @Override

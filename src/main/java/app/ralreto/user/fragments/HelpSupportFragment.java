@@ -26,8 +26,8 @@ public class HelpSupportFragment extends Fragment {
     private Activity activity;
 
     private void bindViews(View parent) {
-        phoneIcon = (ImageView) parent.findViewById(R.id.img_phone);
-        mailIcon = (ImageView) parent.findViewById(R.id.img_mail);
+        phoneIcon = parent.findViewById(R.id.img_phone);
+        mailIcon = parent.findViewById(R.id.img_mail);
     }
 
     // The gym partner's contact; AppSupportFragment gives the app's own.

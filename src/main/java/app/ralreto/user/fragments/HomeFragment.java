@@ -51,8 +51,8 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parent = inflater.inflate(R.layout.fragment_home, container, false);
 
-        pager = (ViewPager) parent.findViewById(R.id.homePager);
-        tabLayout = (TabLayout) parent.findViewById(R.id.tabHome);
+        pager = parent.findViewById(R.id.homePager);
+        tabLayout = parent.findViewById(R.id.tabHome);
 
         setupAdapter();
         setupTabs();

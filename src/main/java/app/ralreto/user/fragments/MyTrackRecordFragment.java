@@ -33,11 +33,11 @@ public class MyTrackRecordFragment extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.fragment_my_track_record, container, false);
 
-        cardAttendance = (CardView) rootView.findViewById(R.id.cardAttendance);
-        cardTarget = (CardView) rootView.findViewById(R.id.cardTarget);
-        cardFeesPaid = (CardView) rootView.findViewById(R.id.cardFeesPaid);
-        cardMyPlans = (CardView) rootView.findViewById(R.id.cardMyPlans);
-        cardMyActivity = (CardView) rootView.findViewById(R.id.cardMyActivity);
+        cardAttendance = rootView.findViewById(R.id.cardAttendance);
+        cardTarget = rootView.findViewById(R.id.cardTarget);
+        cardFeesPaid = rootView.findViewById(R.id.cardFeesPaid);
+        cardMyPlans = rootView.findViewById(R.id.cardMyPlans);
+        cardMyActivity = rootView.findViewById(R.id.cardMyActivity);
 
         // The ids are bare literals and are not in card order (My Plans is 37, My Activity 36).
         // Changing one sends that card to a different screen.

@@ -87,8 +87,8 @@ public class NearbyGymsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parent = inflater.inflate(R.layout.fragment_gym_list, container, false);
 
-        progressBar = (ProgressBar) parent.findViewById(R.id.progress);
-        recyclerView = (RecyclerView) parent.findViewById(R.id.gymListRecycler);
+        progressBar = parent.findViewById(R.id.progress);
+        recyclerView = parent.findViewById(R.id.gymListRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         loadNearbyGyms();
         return parent;

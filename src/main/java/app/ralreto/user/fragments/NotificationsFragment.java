@@ -44,7 +44,7 @@ public class NotificationsFragment extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.fragment_product, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.notificationRecycler);
+        recyclerView = rootView.findViewById(R.id.notificationRecycler);
         // activity is set in onCreate, which runs before onCreateView, so the layout manager gets
         // a non-null context.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -190,7 +190,7 @@ public class ProfileFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_selected_image);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+        ImageView image = dialog.findViewById(R.id.image);
 
         // The bitmap is shown locally only; nothing is uploaded until the upload button is
         // pressed.
@@ -390,27 +390,27 @@ public class ProfileFragment extends Fragment {
     }
 
     private void bindViews(View rootView) {
-        profileImage = (CircleImageView) rootView.findViewById(R.id.imgProfile);
-        profileBackground = (ImageView) rootView.findViewById(R.id.imgProfileBg);
-        editProfileImage = (ImageView) rootView.findViewById(R.id.imgEditProfile);
-        memberNameText = (MyBoldTextView) rootView.findViewById(R.id.txtMemberName);
-        emailText = (MyBoldTextView) rootView.findViewById(R.id.txtEmail);
-        mobileText = (MyBoldTextView) rootView.findViewById(R.id.txtMobile);
-        whatsAppText = (MyBoldTextView) rootView.findViewById(R.id.txtWhatsAppNo);
-        genderText = (MyBoldTextView) rootView.findViewById(R.id.txtGender);
-        weightText = (MyBoldTextView) rootView.findViewById(R.id.txtWeight);
-        dobText = (MyBoldTextView) rootView.findViewById(R.id.txtDOB);
-        addressText = (MyBoldTextView) rootView.findViewById(R.id.txtAddress);
-        stateText = (MyBoldTextView) rootView.findViewById(R.id.txtState);
-        countryText = (MyBoldTextView) rootView.findViewById(R.id.txtCountry);
-        pinCodeText = (MyBoldTextView) rootView.findViewById(R.id.txtPinCode);
-        gymNameText = (MyBoldTextView) rootView.findViewById(R.id.txtGymName);
-        ownerNameText = (MyBoldTextView) rootView.findViewById(R.id.txtOwnerName);
-        editProfileText = (MyBoldTextView) rootView.findViewById(R.id.txtEditProfile);
-        cardBasicInfo = (CardView) rootView.findViewById(R.id.card1);
-        cardContactInfo = (CardView) rootView.findViewById(R.id.card2);
-        cardGymInfo = (CardView) rootView.findViewById(R.id.card3);
-        updateProfileButton = (MyButton) rootView.findViewById(R.id.btnUpdateProfile);
+        profileImage = rootView.findViewById(R.id.imgProfile);
+        profileBackground = rootView.findViewById(R.id.imgProfileBg);
+        editProfileImage = rootView.findViewById(R.id.imgEditProfile);
+        memberNameText = rootView.findViewById(R.id.txtMemberName);
+        emailText = rootView.findViewById(R.id.txtEmail);
+        mobileText = rootView.findViewById(R.id.txtMobile);
+        whatsAppText = rootView.findViewById(R.id.txtWhatsAppNo);
+        genderText = rootView.findViewById(R.id.txtGender);
+        weightText = rootView.findViewById(R.id.txtWeight);
+        dobText = rootView.findViewById(R.id.txtDOB);
+        addressText = rootView.findViewById(R.id.txtAddress);
+        stateText = rootView.findViewById(R.id.txtState);
+        countryText = rootView.findViewById(R.id.txtCountry);
+        pinCodeText = rootView.findViewById(R.id.txtPinCode);
+        gymNameText = rootView.findViewById(R.id.txtGymName);
+        ownerNameText = rootView.findViewById(R.id.txtOwnerName);
+        editProfileText = rootView.findViewById(R.id.txtEditProfile);
+        cardBasicInfo = rootView.findViewById(R.id.card1);
+        cardContactInfo = rootView.findViewById(R.id.card2);
+        cardGymInfo = rootView.findViewById(R.id.card3);
+        updateProfileButton = rootView.findViewById(R.id.btnUpdateProfile);
 
         // Hidden until loadProfileData decides which edit control to show.
         editProfileText.setVisibility(View.GONE);

@@ -46,12 +46,12 @@ public class ProteinFragment extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.fragment_protein, container, false);
 
-        proteinRecycler = (RecyclerView) rootView.findViewById(R.id.proteinRecycler);
+        proteinRecycler = rootView.findViewById(R.id.proteinRecycler);
         // activity comes from onCreate, which runs before this method, so the layout manager has a
         // context.
         proteinRecycler.setLayoutManager(new LinearLayoutManager(activity));
 
-        addProteinButton = (MyButton) rootView.findViewById(R.id.btnAddProtein);
+        addProteinButton = rootView.findViewById(R.id.btnAddProtein);
 
         addProteinButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -127,7 +127,7 @@ public class SplashFragment extends android.support.v4.app.Fragment {
         dialog.setCancelable(false);
 
         //  Set on click listener for OK button and finally show it
-        MyButton btnNetworkOK = (MyButton) dialog.findViewById(R.id.btnNetworkOK);
+        MyButton btnNetworkOK = dialog.findViewById(R.id.btnNetworkOK);
         btnNetworkOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

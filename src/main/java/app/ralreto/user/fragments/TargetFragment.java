@@ -113,8 +113,8 @@ public class TargetFragment extends android.support.v4.app.Fragment {
         // Back presses and outside taps leave it open, so only Cancel or a valid Submit close it.
         dialog.setCancelable(false);
 
-        final MyEditText editTarget = (MyEditText) dialog.findViewById(R.id.editTarget);
-        final MyTextView txtTargetDate = (MyTextView) dialog.findViewById(R.id.txtTargetDate);
+        final MyEditText editTarget = dialog.findViewById(R.id.editTarget);
+        final MyTextView txtTargetDate = dialog.findViewById(R.id.txtTargetDate);
         txtTargetDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,8 +123,8 @@ public class TargetFragment extends android.support.v4.app.Fragment {
                 DateUtils.showDatePicker(activity, txtTargetDate);
             }
         });
-        final MyButton btnSubmit = (MyButton) dialog.findViewById(R.id.btnSubmit);
-        final MyButton btnCancel = (MyButton) dialog.findViewById(R.id.btnCancel);
+        final MyButton btnSubmit = dialog.findViewById(R.id.btnSubmit);
+        final MyButton btnCancel = dialog.findViewById(R.id.btnCancel);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,11 +157,11 @@ public class TargetFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_target, container, false);
-        targetRecycler = (RecyclerView) view.findViewById(R.id.targetRecycler);
+        targetRecycler = view.findViewById(R.id.targetRecycler);
         // activity must already be set by onCreate() here, and so must progressDialog for loadTargets
         // below. Otherwise both are still null at this point.
         targetRecycler.setLayoutManager(new LinearLayoutManager(activity));
-        addTargetButton = (MyButton) view.findViewById(R.id.btnAddTarget);
+        addTargetButton = view.findViewById(R.id.btnAddTarget);
         addTargetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

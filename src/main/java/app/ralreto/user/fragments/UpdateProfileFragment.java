@@ -305,20 +305,20 @@ public class UpdateProfileFragment extends android.support.v4.app.Fragment {
     }
 
     private void bindViews(View view) {
-        nameField = (MyEditText) view.findViewById(R.id.editName);
-        emailField = (MyEditText) view.findViewById(R.id.editEmail);
-        phoneField = (MyEditText) view.findViewById(R.id.editPhone);
-        whatsappField = (MyEditText) view.findViewById(R.id.editSecPhone);
-        dobField = (MyTextView) view.findViewById(R.id.txtDob);
-        weightField = (MyEditText) view.findViewById(R.id.editWeight);
-        addressField = (MyEditText) view.findViewById(R.id.editAddress);
-        address2Field = (MyEditText) view.findViewById(R.id.editAddress2);
-        editCity = (MyEditText) view.findViewById(R.id.editCity);
-        editPinCode = (MyEditText) view.findViewById(R.id.editPinCode);
-        genderSpinner = (Spinner) view.findViewById(R.id.spinGender);
-        stateSpinner = (Spinner) view.findViewById(R.id.spinState);
-        countrySpinner = (Spinner) view.findViewById(R.id.spinCountry);
-        updateButton = (Button) view.findViewById(R.id.buttonUpdate);
+        nameField = view.findViewById(R.id.editName);
+        emailField = view.findViewById(R.id.editEmail);
+        phoneField = view.findViewById(R.id.editPhone);
+        whatsappField = view.findViewById(R.id.editSecPhone);
+        dobField = view.findViewById(R.id.txtDob);
+        weightField = view.findViewById(R.id.editWeight);
+        addressField = view.findViewById(R.id.editAddress);
+        address2Field = view.findViewById(R.id.editAddress2);
+        editCity = view.findViewById(R.id.editCity);
+        editPinCode = view.findViewById(R.id.editPinCode);
+        genderSpinner = view.findViewById(R.id.spinGender);
+        stateSpinner = view.findViewById(R.id.spinState);
+        countrySpinner = view.findViewById(R.id.spinCountry);
+        updateButton = view.findViewById(R.id.buttonUpdate);
     }
 
     @Override

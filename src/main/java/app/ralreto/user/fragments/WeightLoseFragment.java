@@ -31,7 +31,7 @@ public class WeightLoseFragment extends android.support.v4.app.Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_weight_gain_loss, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.weightGainLossRecycler);
+        recyclerView = view.findViewById(R.id.weightGainLossRecycler);
         // Relies on activity already being set before the view is built.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 

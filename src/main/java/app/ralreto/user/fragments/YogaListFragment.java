@@ -31,7 +31,7 @@ public class YogaListFragment extends android.support.v4.app.Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_gym_yoga_list, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.gymListRecycler);
+        recyclerView = view.findViewById(R.id.gymListRecycler);
         // Relies on activity already being set before the view is built.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 

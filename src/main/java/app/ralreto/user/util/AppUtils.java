@@ -45,7 +45,7 @@ public class AppUtils {
         try {
             Toast toast = new Toast(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.toast_view, null, false);
-            MyTextView toastText = (MyTextView) layout.findViewById(R.id.txtToastMsg);
+            MyTextView toastText = layout.findViewById(R.id.txtToastMsg);
             toastText.setText(message.trim());
             toast.setView(layout);
             toast.setDuration(Toast.LENGTH_LONG);
