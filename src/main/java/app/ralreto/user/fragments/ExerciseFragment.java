@@ -263,14 +263,14 @@ public class ExerciseFragment extends Fragment {
                                    Response<CategoryListResponse> response) {
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    CategoryListResponse exerciseResponse = response.body();
-                    if (!exerciseResponse.getError() && exerciseResponse.getData() != null) {
-                        exerciseTypes = exerciseResponse.getData();
+                    CategoryListResponse typesResponse = response.body();
+                    if (!typesResponse.getError() && typesResponse.getData() != null) {
+                        exerciseTypes = typesResponse.getData();
                         // One extra label for the placeholder: five groups give six labels.
-                        String[] typeData = new String[exerciseResponse.getData().size() + 1];
+                        String[] typeData = new String[typesResponse.getData().size() + 1];
                         typeData[0] = "Select Type";
-                        for (int i = 0; i < exerciseResponse.getData().size(); i++) {
-                            typeData[i + 1] = exerciseResponse.getData().get(i).getName();
+                        for (int i = 0; i < typesResponse.getData().size(); i++) {
+                            typeData[i + 1] = typesResponse.getData().get(i).getName();
                         }
                         showAddExerciseDialog(typeData);
                     }

@@ -95,14 +95,14 @@ public class ExerciseWeekFragment extends Fragment {
                                    Response<CategoryListResponse> response) {
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    CategoryListResponse exerciseResponse = response.body();
-                    if (!exerciseResponse.getError() && exerciseResponse.getData() != null) {
-                        exerciseTypes = exerciseResponse.getData();
+                    CategoryListResponse typesResponse = response.body();
+                    if (!typesResponse.getError() && typesResponse.getData() != null) {
+                        exerciseTypes = typesResponse.getData();
                         String[] exerciseTypeData =
-                                new String[exerciseResponse.getData().size() + 1];
+                                new String[typesResponse.getData().size() + 1];
                         exerciseTypeData[0] = "Select Type";
-                        for (int i = 0; i < exerciseResponse.getData().size(); i++) {
-                            exerciseTypeData[i + 1] = exerciseResponse.getData().get(i).getName();
+                        for (int i = 0; i < typesResponse.getData().size(); i++) {
+                            exerciseTypeData[i + 1] = typesResponse.getData().get(i).getName();
                         }
                         showEditExerciseDialog(exerciseTypeData, exercise);
                     }

@@ -143,14 +143,14 @@ public class FoodFragment extends Fragment
                 loadingDialog.dismiss();
                 if(response.isSuccessful())
                 {
-                    WeightCategoriesResponse adminResponse = response.body();
+                    WeightCategoriesResponse mealTypesResponse = response.body();
                     // If the body reports an error or has no data, no dialog opens and no toast is
                     // shown.
-                    if(!adminResponse.getError())
+                    if(!mealTypesResponse.getError())
                     {
-                        if(adminResponse.getData() != null)
+                        if(mealTypesResponse.getData() != null)
                         {
-                            mealTypes = adminResponse.getData();
+                            mealTypes = mealTypesResponse.getData();
 
                             // One slot longer than the type list so index 0 can hold the
                             // placeholder. With 3 types the array has length 4, and type i sits at

@@ -99,14 +99,14 @@ public class FoodListFragment extends Fragment
                 loadingDialog.dismiss();
                 if(response.isSuccessful())
                 {
-                    WeightCategoriesResponse adminResponse = response.body();
+                    WeightCategoriesResponse mealTypesResponse = response.body();
                     // If the body reports an error or has no data, no dialog opens and no toast is
                     // shown.
-                    if(!adminResponse.getError())
+                    if(!mealTypesResponse.getError())
                     {
-                        if(adminResponse.getData() != null)
+                        if(mealTypesResponse.getData() != null)
                         {
-                            mealTypes = adminResponse.getData();
+                            mealTypes = mealTypesResponse.getData();
 
                             // One slot longer than the type list so index 0 can hold the
                             // placeholder. Type i sits at index i + 1.

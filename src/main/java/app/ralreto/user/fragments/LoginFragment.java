@@ -90,10 +90,10 @@ public class LoginFragment extends Fragment {
         }
     }
 
-    private void requestPasswordReset(String text) {
+    private void requestPasswordReset(String email) {
         progressDialog.show();
 
-        Call<ImageResponse> call = RalretoApplication.getApiService().forgotPassword(text);
+        Call<ImageResponse> call = RalretoApplication.getApiService().forgotPassword(email);
 
         call.enqueue(new Callback<ImageResponse>() {
             @Override

@@ -21,13 +21,13 @@ public class QrCodeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RelativeLayout linearLayout = new RelativeLayout(activity);
+        RelativeLayout layout = new RelativeLayout(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        linearLayout.setLayoutParams(layoutParams);
+        layout.setLayoutParams(layoutParams);
         ImageView imageView = new ImageView(activity);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(500, 500);
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        imageView.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(500, 500);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        imageView.setLayoutParams(imageParams);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (PrefsHelper.getString(activity, PrefsHelper.QR_CODE) != null && !PrefsHelper.getString(activity, PrefsHelper.QR_CODE).equals("")) {
             AppUtils.log("QR-CODE", "::  " + PrefsHelper.getString(activity, PrefsHelper.QR_CODE));
@@ -39,8 +39,8 @@ public class QrCodeFragment extends Fragment {
         } else {
             AppUtils.showToast(activity, "No QR Code Found");
         }
-        linearLayout.addView(imageView);
-        return linearLayout;
+        layout.addView(imageView);
+        return layout;
     }
 
     @Override

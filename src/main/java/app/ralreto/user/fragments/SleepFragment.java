@@ -94,12 +94,12 @@ public class SleepFragment extends Fragment {
                     public void onResponse(Call<SleepResponse> call, Response<SleepResponse> response) {
                         progressDialog.dismiss();
                         if (response.isSuccessful()) {
-                            SleepResponse imageResponse = response.body();
-                            if (!imageResponse.getError() && imageResponse.getData() != null) {
-                                SleepAdapter sleepAdapter = new SleepAdapter(activity, imageResponse.getData());
+                            SleepResponse sleepResponse = response.body();
+                            if (!sleepResponse.getError() && sleepResponse.getData() != null) {
+                                SleepAdapter sleepAdapter = new SleepAdapter(activity, sleepResponse.getData());
                                 sleepRecycler.setAdapter(sleepAdapter);
                             } else {
-                                AppUtils.showToast(activity, imageResponse.getMessage());
+                                AppUtils.showToast(activity, sleepResponse.getMessage());
                             }
                         } else {
                             AppUtils.showToast(activity, activity.getString(R.string.oops_error));

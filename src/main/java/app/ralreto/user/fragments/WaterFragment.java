@@ -45,7 +45,7 @@ public class WaterFragment extends Fragment {
      * Index 0 is a placeholder that Submit rejects. The selected entry is sent as the water type,
      * so position 2 sends "Ltr".
      */
-    private String[] weightTypes = {"Select", "ML", "Ltr"};
+    private String[] waterUnits = {"Select", "ML", "Ltr"};
 
     public WaterFragment() {
         // Required empty public constructor
@@ -121,7 +121,7 @@ public class WaterFragment extends Fragment {
         final MyTextView timeText = dialog.findViewById(R.id.txtTime);
         final Spinner typeSpinner = dialog.findViewById(R.id.spinType);
         typeSpinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.
-                simple_spinner_dropdown_item, weightTypes));
+                simple_spinner_dropdown_item, waterUnits));
         // Submit requires timeText to be non-empty, so a time has to be picked through this
         // listener first.
         timeText.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class WaterFragment extends Fragment {
                         // over the list.
                         AppUtils.hideKeyboard(activity);
                         dialog.dismiss();
-                        addWater(text.getText().toString(), weightTypes[typeSpinner.getSelectedItemPosition()], timeText.getText().toString());
+                        addWater(text.getText().toString(), waterUnits[typeSpinner.getSelectedItemPosition()], timeText.getText().toString());
                     }
                 }
             }
