@@ -75,31 +75,30 @@ public interface UserApi {
             @Field("device_token") String device_token);
 
     /**
-     * The key, not the Java name, decides what the server receives: the first parameter goes out
-     * as "id", the second as "member_id", categoryId as "type" and subcatId as "title". Shares its
-     * path with addMemberExerciseLog, which omits "id".
+     * Updates the record whose id goes out as "id". Shares its path with addMemberExerciseLog,
+     * which omits "id".
      */
     @FormUrlEncoded
     @POST("api/add-member-exercise")
     Call<ImageResponse> addMemberExercise(
-            @Field("id") String member_id,
+            @Field("id") String id,
             @Field("member_id") String memberId,
-            @Field("type") String categoryId,
-            @Field("title") String subcatId,
+            @Field("type") String type,
+            @Field("title") String title,
             @Field("exercise_description") String description,
             @Field("day") String days
     );
 
     /**
-     * Same pattern: the first parameter is sent as "id" and the second as "member_id".
-     * addMemberFoodLog posts to this path without "id".
+     * Same pattern: updates the entry whose id goes out as "id". addMemberFoodLog posts to this
+     * path without "id".
      */
     @FormUrlEncoded
     @POST("api/add-member-food")
     Call<ImageResponse> addMemberFood(
-            @Field("id") String member_id,
+            @Field("id") String id,
             @Field("member_id") String memberId,
-            @Field("type") String categoryId,
+            @Field("type") String type,
             @Field("title") String title,
             @Field("day") String days,
             @Field("time") String time,
