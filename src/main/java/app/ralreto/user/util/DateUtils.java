@@ -25,10 +25,10 @@ public class DateUtils {
      * the device locale. Input that does not parse comes back unchanged.
      */
     public static String formatDate(String dateString) {
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
         try {
-            return dateFormat2.format(dateFormat1.parse(dateString));
+            return outputFormat.format(inputFormat.parse(dateString));
         } catch (ParseException e) {
             e.printStackTrace();
             return dateString;
@@ -41,10 +41,10 @@ public class DateUtils {
      * times parse onto the same base date, so only their clock values count.
      */
     public static String getTimeDifference(String start, String end) {
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yyyy KK:mm a");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat dayTime12Format = new SimpleDateFormat("dd-MM-yyyy KK:mm a");
         SimpleDateFormat timeOnlyFormat = new SimpleDateFormat("hh:mm a");
-        SimpleDateFormat dateFormat3 = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+        SimpleDateFormat dayTime24Format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         try {
             Date date1 = timeOnlyFormat.parse(start);
             Date date2 = timeOnlyFormat.parse(end);
@@ -60,15 +60,15 @@ public class DateUtils {
                 date2 = c.getTime();
             }
 
-            String strDate1 = dateFormat2.format(date1);
-            String strDate2 = dateFormat2.format(date2);
+            String strDate1 = dayTime12Format.format(date1);
+            String strDate2 = dayTime12Format.format(date2);
 
             AppUtils.log("T1", strDate1 + "");
             AppUtils.log("T2", strDate2 + "");
 
-            // dateFormat2 reads back the date, hour, minute and the AM/PM marker it wrote.
-            date1 = dateFormat2.parse(strDate1);
-            date2 = dateFormat2.parse(strDate2);
+            // dayTime12Format reads back the date, hour, minute and the AM/PM marker it wrote.
+            date1 = dayTime12Format.parse(strDate1);
+            date2 = dayTime12Format.parse(strDate2);
 
             AppUtils.log("T11", date1 + "");
             AppUtils.log("T22", date2 + "");
@@ -77,8 +77,8 @@ public class DateUtils {
             if (difference < 0) {
                 // dateMax1 is the midnight after date2's day, since lenient parsing rolls "24:00"
                 // into the next day. dateMax2 is the midnight that opens date1's day.
-                Date dateMax1 = dateFormat3.parse(dateFormat1.format(date2) + " 24:00");
-                Date dateMax2 = dateFormat3.parse(dateFormat1.format(date1) + " 00:00");
+                Date dateMax1 = dayTime24Format.parse(dayFormat.format(date2) + " 24:00");
+                Date dateMax2 = dayTime24Format.parse(dayFormat.format(date1) + " 00:00");
                 difference = (dateMax1.getTime() - date1.getTime()) + (date2.getTime() - dateMax2.getTime());
             }
             // Splits milliseconds into days, hours and minutes. For example, 9,900,000 ms gives 0
@@ -172,7 +172,7 @@ public class DateUtils {
      * The fragment must implement ResultCallback. The cast happens only when a date is set and
      * throws ClassCastException if it does not.
      */
-    public static void showDatePickerForFragment(final Fragment context) {
+    public static void showDatePickerForFragment(final Fragment fragment) {
         final Calendar calendar = Calendar.getInstance();
         DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -185,10 +185,10 @@ public class DateUtils {
                 String myFormat = "dd-MM-yyyy";
                 SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
 
-                ((ResultCallback) context).onResult(sdf.format(calendar.getTime()));
+                ((ResultCallback) fragment).onResult(sdf.format(calendar.getTime()));
             }
         };
-        DatePickerDialog dp = new DatePickerDialog(context.getActivity(), date, calendar.get(Calendar.YEAR),
+        DatePickerDialog dp = new DatePickerDialog(fragment.getActivity(), date, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dp.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
         dp.show();
@@ -278,10 +278,10 @@ public class DateUtils {
      * Sends today's date as dd-MM-yyyy to the fragment's ResultCallback at once. The cast throws
      * if the fragment does not implement that interface.
      */
-    public static void setTodayDate(final Fragment context) {
+    public static void setTodayDate(final Fragment fragment) {
         String myFormat = "dd-MM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
         final Calendar calendar = Calendar.getInstance();
-        ((ResultCallback) context).onResult(sdf.format(calendar.getTime()));
+        ((ResultCallback) fragment).onResult(sdf.format(calendar.getTime()));
     }
 }
