@@ -39,11 +39,11 @@ public class GymYogaAdapter extends RecyclerView.Adapter<GymYogaAdapter.GymYogaV
 
         // The context is cast to Activity to read the display size, so it must be an Activity. Any
         // other Context throws ClassCastException here.
-        DisplayMetrics mDisplaymetrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(mDisplaymetrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Integer division drops the remainder. A 1080-pixel-wide display gives rows 360 pixels
         // tall, and a 1081-pixel display gives the same.
-        columnWidth = (mDisplaymetrics.widthPixels / 3);
+        columnWidth = (displayMetrics.widthPixels / 3);
     }
 
     @Override

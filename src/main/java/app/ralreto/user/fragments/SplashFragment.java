@@ -309,7 +309,7 @@ public class SplashFragment extends android.support.v4.app.Fragment {
         // Button colors are applied on show, after the dialog's views exist.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                         .setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.textColorBlue));
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
@@ -322,12 +322,12 @@ public class SplashFragment extends android.support.v4.app.Fragment {
     // This method verifies if location permissions are given by the user
     private boolean lacksLocationPermission() {
 
-        int result1 = android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int result2 = android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseResult = android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineResult = android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
 
         // True only when both coarse and fine are denied. Either grant counts as permitted.
-        return result1 != PackageManager.PERMISSION_GRANTED &&
-                result2 != PackageManager.PERMISSION_GRANTED;
+        return coarseResult != PackageManager.PERMISSION_GRANTED &&
+                fineResult != PackageManager.PERMISSION_GRANTED;
     }
 
     // Save device token and device id
@@ -368,8 +368,8 @@ public class SplashFragment extends android.support.v4.app.Fragment {
 
             // ANDROID_ID is read only when nothing is stored. Later launches keep the cached
             // value.
-            String someId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-            PrefsHelper.putString(activity, PrefsHelper.DEVICE_ID, someId);
+            String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+            PrefsHelper.putString(activity, PrefsHelper.DEVICE_ID, androidId);
 
             AppUtils.log("DEVICE ID", "::  " + PrefsHelper.getString(activity, PrefsHelper.DEVICE_ID));
         } else {
