@@ -1,5 +1,6 @@
 package app.ralreto.user.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -284,8 +285,8 @@ public class ProfileFragment extends Fragment {
             public void onClick(View view) {
                 // While the permission is requested the dialog stays open, so the user taps the
                 // camera again once it is granted.
-                if (ActivityCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{"android.permission.CAMERA"}, 2001);
+                if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 2001);
                 } else {
                     dialog.dismiss();
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -317,12 +318,12 @@ public class ProfileFragment extends Fragment {
             public void onClick(View view) {
                 // Both read and write storage must be granted before the gallery opens. Otherwise
                 // both are requested under code 2000 and the dialog stays open.
-                if (ActivityCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") !=
+                if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED ||
-                        ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") !=
+                        ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                            "android.permission.WRITE_EXTERNAL_STORAGE"}, 2000);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2000);
                 } else {
                     dialog.dismiss();
                     openGallery();

@@ -153,7 +153,7 @@ public class SplashFragment extends android.support.v4.app.Fragment {
 
         // Asks only on API 23+ and only when both coarse and fine are missing. Holding either one
         // goes straight to fetching. The answer comes back with request code 200.
-        if (Build.VERSION.SDK_INT >= 23 && lacksLocationPermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && lacksLocationPermission()) {
 
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 200);
 
