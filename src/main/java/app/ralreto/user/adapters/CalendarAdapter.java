@@ -92,7 +92,6 @@ public class CalendarAdapter extends ArrayAdapter {
         int month = dateCal.get(Calendar.MONTH) + 1;
         int year = dateCal.get(Calendar.YEAR);
 
-        int displayDate = currentMonth.get(Calendar.DAY_OF_MONTH);
         int displayMonth = currentMonth.get(Calendar.MONTH) + 1;
         int displayYear = currentMonth.get(Calendar.YEAR);
 
@@ -117,12 +116,8 @@ public class CalendarAdapter extends ArrayAdapter {
         dateNo.setTextColor(ContextCompat.getColor(context, android.R.color.black));
 
         for (i = 0; i < dates.size(); i++) {
-            Date getdate = dates.get(position);
-            Calendar c = Calendar.getInstance();
-            c.setTime(getdate);
-
             // Days before today get the absent circle first.
-            if (getdate.before(today.getTime())) {
+            if (date.before(today.getTime())) {
                 event.setBackgroundResource(R.drawable.circle_bg_absent);
                 dateNo.setTextColor(ContextCompat.getColor(context, R.color.white));
             }

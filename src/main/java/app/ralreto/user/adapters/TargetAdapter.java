@@ -49,9 +49,8 @@ public class TargetAdapter extends
 		holder.targetText.setText(targetItem.getTitle());
 		holder.createdText.setText(DateUtils.formatDate(targetItem
 				.getStartDate()));
-		String date = targetItem.getAchieveDate();
 		// date is yyyy-MM-dd
-		String[] dateSplitted = date.split("-");
+		String[] dateSplitted = targetItem.getAchieveDate().split("-");
 		holder.monthText
 				.setText(DateUtils.reformatTime(dateSplitted[1], "MM", "MMM"));
 		holder.dateText.setText(dateSplitted[2]);

@@ -51,9 +51,8 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.WaterViewHol
         // AM/PM marker.
         holder.createdText.setText(DateUtils.reformatTime(waterItem.getTime(), "HH:mm",
                 "KK:mm a"));
-        String date = waterItem.getDate();
         // date is yyyy-MM-dd
-        String[] dateSplitted = date.split("-");
+        String[] dateSplitted = waterItem.getDate().split("-");
         holder.monthText.setText(DateUtils.reformatTime(dateSplitted[1], "MM", "MMM"));
         holder.dateText.setText(dateSplitted[2]);
         holder.yearText.setText(dateSplitted[0]);

@@ -44,9 +44,8 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.WeightView
     public void onBindViewHolder(WeightViewHolder holder, int position) {
         WeightHistoryResponse.WeightEntry weightEntry = items.get(position);
         holder.weightText.setText(weightEntry.getWeight());
-        String date = weightEntry.getDate();
         // date is yyyy-MM-dd
-        String[] dateSplitted = date.split("-");
+        String[] dateSplitted = weightEntry.getDate().split("-");
         holder.monthText.setText(DateUtils.reformatTime(dateSplitted[1], "MM", "MMM"));
         holder.dateText.setText(dateSplitted[2]);
         holder.yearText.setText(dateSplitted[0]);

@@ -3,7 +3,6 @@ package app.ralreto.user.fragments;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +48,5 @@ public class QrCodeFragment extends Fragment {
         this.activity = this.getActivity();
         Navigator.getTitleView().setText(getString(R.string.qr_code));
         Navigator.getImageView().setImageResource(R.drawable.ic_arrow_back);
-        DisplayMetrics displaymetrics = new DisplayMetrics();
     }
 }

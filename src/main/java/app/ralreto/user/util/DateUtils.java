@@ -127,8 +127,7 @@ public class DateUtils {
                 calendar.set(Calendar.MONTH, monthOfYear);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                String myFormat = "dd-MM-yyyy";
-                SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
                 textView.setText(sdf.format(calendar.getTime()));
             }
@@ -182,8 +181,7 @@ public class DateUtils {
                 calendar.set(Calendar.MONTH, monthOfYear);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                String myFormat = "dd-MM-yyyy";
-                SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
                 ((ResultCallback) fragment).onResult(sdf.format(calendar.getTime()));
             }
@@ -259,8 +257,7 @@ public class DateUtils {
                 calendar.set(Calendar.MONTH, monthOfYear);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                String myFormat = "dd-MM-yyyy";
-                SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
                 textView.setText(sdf.format(calendar.getTime()));
             }
@@ -279,8 +276,7 @@ public class DateUtils {
      * if the fragment does not implement that interface.
      */
     public static void setTodayDate(final Fragment fragment) {
-        String myFormat = "dd-MM-yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         final Calendar calendar = Calendar.getInstance();
         ((ResultCallback) fragment).onResult(sdf.format(calendar.getTime()));
     }
