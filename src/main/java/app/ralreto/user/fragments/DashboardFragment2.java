@@ -151,12 +151,12 @@ public class DashboardFragment2 extends Fragment {
         profileImage = headerView.findViewById(R.id.img_profile);
     }
 
-    private void applyMenuFont(MenuItem mi) {
+    private void applyMenuFont(MenuItem item) {
         Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/ClanPro-NarrNews.otf");
-        SpannableString mNewTitle = new SpannableString(mi.getTitle());
-        mNewTitle.setSpan(new CustomTypefaceSpan("", font), 0, mNewTitle.length(),
+        SpannableString title = new SpannableString(item.getTitle());
+        title.setSpan(new CustomTypefaceSpan("", font), 0, title.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        mi.setTitle(mNewTitle);
+        item.setTitle(title);
     }
 
     @Override

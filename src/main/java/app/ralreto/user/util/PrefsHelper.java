@@ -91,7 +91,7 @@ public class PrefsHelper {
         // string and is written back as one.
         String deviceId = getString(context, DEVICE_ID);
         String deviceToken = getString(context, DEVICE_TOKEN);
-        String device_type = getString(context, DEVICE_TYPE);
+        String deviceType = getString(context, DEVICE_TYPE);
         String latitude = getString(context, LATITUDE);
         String longitude = getString(context, LONGITUDE);
 
@@ -99,15 +99,15 @@ public class PrefsHelper {
 
         // A second editor is used because the first one was already applied. apply() updates the
         // in-memory preferences at once, so these puts land after the clear.
-        SharedPreferences.Editor preferences = getEditor(context);
+        SharedPreferences.Editor editor = getEditor(context);
 
-        preferences.putString(DEVICE_ID, deviceId);
-        preferences.putString(DEVICE_TOKEN, deviceToken);
-        preferences.putString(DEVICE_TYPE, device_type);
-        preferences.putString(LATITUDE, latitude);
-        preferences.putString(LONGITUDE, longitude);
+        editor.putString(DEVICE_ID, deviceId);
+        editor.putString(DEVICE_TOKEN, deviceToken);
+        editor.putString(DEVICE_TYPE, deviceType);
+        editor.putString(LATITUDE, latitude);
+        editor.putString(LONGITUDE, longitude);
 
-        preferences.apply();
+        editor.apply();
 
     }
 
